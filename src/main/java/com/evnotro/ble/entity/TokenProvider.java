@@ -1,0 +1,8 @@
+package com.evnotro.ble.entity;
+
+/**
+ * Supplies the token string each time getToken() is called.
+ */
+public interface TokenProvider {
+    String getToken();
+}
