@@ -1,6 +1,7 @@
 package com.evnotro.ble.response;
 
 import com.google.gson.annotations.SerializedName;
+import com.yl.hawkintl.network.data.request.BluetoothReturnTokenInfo;
 
 /**
  * obj stays null when the response has no obj field.

@@ -48,7 +48,15 @@ public class FamilyCardActivity extends BaseMVPActivity {
      */
     private boolean isShow=true;
 
-    private FamApi famApi = RetrofitUtils.getInstance().createApi("https://prodapi.rental.example/user/", FamApi.class);
+    private FamApi famApi = RetrofitUtils.getInstance().createApi(getFamilyCardHost(), FamApi.class);
+
+    /**
+     * 家庭卡接口地址, also used by FamilyCardAddActivity.
+     */
+    static String getFamilyCardHost() {
+        return "https://prodapi.rental.example/user/";
+    }
+
     @Override
     public void initView() {
         // Registered here and unregistered in onDestroy. EventBus throws if the same subscriber

@@ -1,5 +1,6 @@
 package com.yl.hawkintl.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -60,7 +61,7 @@ public class SetPassWordActivity extends BaseActivity {
                         if (response != null) {
                             if (NetworkTaskResult.SUCCESS == result) {
                                 if (response.isSuccessCode()) {
-                                    handleLoginSuccess(response);
+                                    handleLoginSuccess(SetPassWordActivity.this, response);
                                 } else {
                                     ToastUtility.showTip(response.getMsg());
                                 }
@@ -96,7 +97,10 @@ public class SetPassWordActivity extends BaseActivity {
 
 
 
-    private void handleLoginSuccess(SignUpResponseData response) {
+    /**
+     * Keeps the signed-in user and goes home; LoginActivity signs in the same way.
+     */
+    static void handleLoginSuccess(Activity activity, SignUpResponseData response) {
         String userId = response.obj.id + "";
         String userEmail = response.obj.email;
         float balance = response.obj.balance;
@@ -110,7 +114,7 @@ public class SetPassWordActivity extends BaseActivity {
         if (userStatus != null) {
             UserManager.getInstance().setUserStatus(userStatus);
         }
-        YLActivityManager.goToMainActivity(SetPassWordActivity.this, false);
+        YLActivityManager.goToMainActivity(activity, false);
     }
     @Override
     public int getLayoutResId() {

@@ -286,7 +286,7 @@ public class UnlockActivity extends BaseActivity{
             super.handleMessage(msg);
             countdownTime -= 1;
             if (countdownTime > 0) {
-                sendMessageDelayed();
+                UnlockActivity.this.sendMessageDelayed();
             } else {
                 // 跳转地图页
                 YLActivityManager.goToMainActivity(context, false);

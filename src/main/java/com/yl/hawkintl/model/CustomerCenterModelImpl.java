@@ -17,7 +17,7 @@ public class CustomerCenterModelImpl implements IBaseModel {
     }
 
     @Override
-    public void netWorkTaskMethod(Map<String, String> mHeadParamMaps, IBaseModelCallback iBaseModelCallback, Class responseClass) {
+    public void netWorkTaskMethod(Map mHeadParamMaps, IBaseModelCallback iBaseModelCallback, Class responseClass) {
 
     }
 

@@ -54,7 +54,7 @@ public class HomeModelImpl implements IBaseModel {
     }
 
     @Override
-    public void netWorkTaskMethod(Map<String, String> mHeadParamMaps, IBaseModelCallback iBaseModelCallback, Class responseClass) {
+    public void netWorkTaskMethod(Map mHeadParamMaps, IBaseModelCallback iBaseModelCallback, Class responseClass) {
 
     }
 
