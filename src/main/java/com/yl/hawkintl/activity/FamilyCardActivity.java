@@ -15,6 +15,7 @@ import com.yl.hawkintl.base.BaseMVPActivity;
 import com.yl.hawkintl.base.BasePresenter;
 import com.yl.hawkintl.base.BasecallMode;
 import com.yl.hawkintl.base.IBaseView;
+import com.yl.hawkintl.configure.StaticConfigure;
 import com.yl.hawkintl.entiy.FamilyCardEventMessage;
 import com.yl.hawkintl.entiy.FamilyrelieveBody;
 import com.yl.hawkintl.entiy.FamliychildrenItem;
@@ -54,7 +55,7 @@ public class FamilyCardActivity extends BaseMVPActivity {
      * 家庭卡接口地址, also used by FamilyCardAddActivity.
      */
     static String getFamilyCardHost() {
-        return "https://prodapi.rental.example/user/";
+        return StaticConfigure.serverOr("https://prodapi.rental.example") + "/user/";
     }
 
     @Override

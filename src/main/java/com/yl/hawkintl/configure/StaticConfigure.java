@@ -3,6 +3,7 @@ package com.yl.hawkintl.configure;
 import com.yl.hawkintl.BuildConfig;
 import com.yl.hawkintl.enumeration.AppEnvironment;
 import com.yl.hawkintl.utility.HeaderUserAgentUtility;
+import com.yl.hawkintl.utility.StringUtility;
 
 /**
  * Chooses every server and web-page address from the build environment. Each getter checks RELEASE
@@ -34,16 +35,27 @@ public class StaticConfigure {
     private static String SANDBOX_SERVER_URL = "";
 
     /**
-     * RELEASE and SANDBOX each return their own constant; every other environment takes the last
-     * branch.
+     * 本机服务器: when the system property hawk.server is set (e.g. http://127.0.0.1:8080), every
+     * server address that the app calls points at it instead of its given address.
+     */
+    public static final String LOCAL_SERVER_KEY = "hawk.server";
+
+    public static String serverOr(String address) {
+        String localServer = System.getProperty(LOCAL_SERVER_KEY);
+        return StringUtility.isEmpty(localServer) ? address : localServer;
+    }
+
+    /**
+     * RELEASE and SANDBOX each return their own constant; every other environment, such as DEBUG,
+     * takes the last branch.
      */
     public static String getServerURL() {
         if (AppEnvironment.RELEASE == appEnvironment) {
-            return RELEASE_SERVER_URL;
+            return serverOr(RELEASE_SERVER_URL);
         } else if (AppEnvironment.SANDBOX == appEnvironment) {
-            return SANDBOX_SERVER_URL;
+            return serverOr(SANDBOX_SERVER_URL);
         } else {
-            return RELEASE_SERVER_URL;
+            return serverOr(DEBUG_SERVER_URL);
         }
     }
 

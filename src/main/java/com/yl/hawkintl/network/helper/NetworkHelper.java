@@ -110,7 +110,7 @@ public class NetworkHelper {
      */
     public static String getGoogleRequestURL(String partURI) {
         StringBuilder url = new StringBuilder();
-        url.append("https://maps.googleapis.com/maps/api/directions");
+        url.append(StaticConfigure.serverOr("https://maps.googleapis.com") + "/maps/api/directions");
         url.append("/");
         url.append(partURI);
         return url.toString();

@@ -1,0 +1,143 @@
+package com.yl.hawkintl;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yl.hawkintl.base.MainApplication;
+import com.yl.hawkintl.configure.StaticConfigure;
+import com.yl.hawkintl.enumeration.UserStatus;
+import com.yl.hawkintl.manager.location.GpsInfoManager;
+import com.yl.hawkintl.manager.token.TokenManager;
+import com.yl.hawkintl.manager.user.UserManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.Backend;
+
+/**
+ * Runs the app as Robolectric hosts it against the backend stand-in, which the setting hawk.server
+ * points every server address at. The app's singletons outlive a test in Robolectric's sandbox, so
+ * each test starts signed out, as after a fresh install.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        System.setProperty(StaticConfigure.LOCAL_SERVER_KEY, backend.url());
+        UserManager.getInstance().removeUserInfo();
+        MainApplication.IS_UPDATE = true;
+        if (GpsInfoManager.hasInitialized()) {
+            GpsInfoManager.getInstance(app()).destroyLocationService();
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty(StaticConfigure.LOCAL_SERVER_KEY);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Location permission granted and the position given to the platform's location service. */
+    protected static void giveLocation(double lat, double lng) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(location);
+    }
+
+    /** A signed-in user, stored as the sign-in screens store it. Returns the user's token. */
+    protected String signIn(String email, UserStatus status, double balance, double deposit) {
+        String token = backend.addUser(email, "0123456789ab", status.getValue(), balance, deposit);
+        TokenManager.getInstance().setToken(token);
+        UserManager.getInstance().setUserID(String.valueOf(backend.user(email).id));
+        UserManager.getInstance().setUserEmail(email);
+        UserManager.getInstance().setUserStatus(status);
+        return token;
+    }
+
+    /** Runs the main looper, letting the app's network answers come in, until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts the activity that the app asked for last, as Android would. */
+    protected static <T extends Activity> T startNext(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts a user sees on the screen, in layout order. */
+    protected static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
