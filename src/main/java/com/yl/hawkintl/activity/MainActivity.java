@@ -519,6 +519,9 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
         ibLocation.setVisibility(View.GONE);
         ibHomeService.setVisibility(View.GONE);
         ibScanBottom.setVisibility(View.GONE);
+        // The words under the bottom buttons and beside the account icon go with them.
+        findViewById(R.id.ll_home_buttons).setVisibility(View.GONE);
+        findViewById(R.id.tv_customer_label).setVisibility(View.GONE);
     }
 
     /**
@@ -549,6 +552,8 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
         ibLocation.setVisibility(View.VISIBLE);
         ibHomeService.setVisibility(View.VISIBLE);
         ibScanBottom.setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_home_buttons).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_customer_label).setVisibility(View.VISIBLE);
         // This also deletes the stored order ID and BT data, so it must not run while a ride is
         // still active.
         LocalDataHelper.removeOrderID();
@@ -854,10 +859,10 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
                 YLLog.error(googleRouteResponse.toString());
                 cancelLoadingDialog();
                 rlBikeDetail.setVisibility(View.VISIBLE);
-                // The text before the first "m" is kept and the unit word is dropped. For example,
+                // The text up to the first space is kept and the unit word is dropped. For example,
                 // "350 m" shows "350 " and "1.2 km" shows "1.2 ".
                 String dis = googleRouteResponse.routes.get(0).legs.get(0).distance.text;
-                dis = dis.substring(0, dis.indexOf("m"));
+                dis = dis.substring(0, dis.indexOf(" ") + 1);
                 tvBikeDetailDistance.setText(dis);
                 // The float is shown through string concatenation. For example, 2.5 shows "2.5"
                 // and 2 shows "2.0".
