@@ -342,13 +342,21 @@ class UserRoutes implements Backend.Routes {
                 "rechargeAddress", has ? user.rechargeAddress : "", "balance", user.tokens);
     }
 
-    /** An empty address creates a new account; another one is bound as given. */
+    /**
+     * An empty address creates a new account; another one is bound as given, unless another user
+     * holds it: then nothing is created and the answer says so (success false).
+     */
     private Backend.Answer createUchainAccount(Backend.Call call) {
         Store.User user = call.user();
         if (user.uchainAddress != null) {
             throw new Backend.Refusal(400, "You already have a UChain account");
         }
         String address = call.text("address");
+        for (Store.User other : store.users.values()) {
+            if (address != null && address.trim().equals(other.uchainAddress)) {
+                return ok(uchainAccount(user));
+            }
+        }
         user.uchainAddress = address == null || address.trim().isEmpty() ? "0x" + store.randomHex(40) : address.trim();
         user.rechargeAddress = "0x" + store.randomHex(40);
         return ok(uchainAccount(user));
