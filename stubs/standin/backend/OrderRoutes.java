@@ -191,7 +191,8 @@ class OrderRoutes implements Backend.Routes {
                     "rideTime", store.rideMinutes(order, order.endTime), "rideDistance", km(order.distanceKm),
                     "paidPrice", order.paidPrice));
         }
-        return map("orders", page, "totalDistance", km(total));
+        // no "orders" for a page past the last ride: that is how the app knows the list ended or is empty
+        return map("orders", page.isEmpty() ? null : page, "totalDistance", km(total));
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.yl.hawkintl.utility;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class DistanceFormatUtility {
 
     /**
@@ -10,12 +13,8 @@ public class DistanceFormatUtility {
         if (distanceM>=10d){
             distance = ((int)distanceM)+"";
         }else{//小数点后保留一位 向上取整
-            // Example: 3.24 gives 32.4, fraction 0.4, then 33, then "3.3".
-            double dis = distanceM*10;
-            double num = dis-((int)dis);
-            double result = dis+1-num;
-            result = result/10;
-            distance = String.format("%.1f",result);
+            // Example: 3.24 gives "3.3", and 3.2 stays "3.2".
+            distance = String.format("%.1f", BigDecimal.valueOf(distanceM).setScale(1, RoundingMode.UP));
         }
         return distance;
     }

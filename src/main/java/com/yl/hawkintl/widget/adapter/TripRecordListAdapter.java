@@ -125,8 +125,8 @@ public class TripRecordListAdapter extends BaseAdapter {
 
                                 // The total distance is rounded up to one decimal, so 3.21 shows
                                 // 3.3. The header is refreshed on every successful page. A NaN or
-                                // infinite distance makes new BigDecimal throw.
-                                BigDecimal distanceBigDecimal =new BigDecimal(responseData.obj.distance).setScale(1, RoundingMode.UP);
+                                // infinite distance makes BigDecimal.valueOf throw.
+                                BigDecimal distanceBigDecimal =BigDecimal.valueOf(responseData.obj.distance).setScale(1, RoundingMode.UP);
                                 listView.setHeaderView(distanceBigDecimal.doubleValue());
                                 notifyDataSetChanged();
 
