@@ -51,7 +51,6 @@ public class ResetPasswordActivity extends BaseActivity implements TimeTextView.
                 userEmail = email;
             }
         }
-        ttvTime.startTime(60, this);
         ttvTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,6 +82,8 @@ public class ResetPasswordActivity extends BaseActivity implements TimeTextView.
                 });
             }
         });
+        // After the listener, which makes the view clickable: the count-down makes it unclickable.
+        ttvTime.startTime(60, this);
         nivForgot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
