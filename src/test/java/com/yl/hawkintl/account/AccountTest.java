@@ -2,34 +2,47 @@ package com.yl.hawkintl.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.yl.hawkintl.AppTestBase;
 import com.yl.hawkintl.R;
 import com.yl.hawkintl.activity.CountrySelectActivity;
+import com.yl.hawkintl.activity.CustomerCenterActivity;
 import com.yl.hawkintl.activity.LoginActivity;
 import com.yl.hawkintl.activity.MainActivity;
 import com.yl.hawkintl.activity.RegistrationActivity;
 import com.yl.hawkintl.activity.ResetPWEmailActivity;
 import com.yl.hawkintl.activity.ResetPasswordActivity;
 import com.yl.hawkintl.activity.SetPassWordActivity;
+import com.yl.hawkintl.activity.SettingsActivity;
 import com.yl.hawkintl.activity.VerificationCodeActivity;
 import com.yl.hawkintl.enumeration.UserStatus;
+import com.yl.hawkintl.manager.cache.CacheManager;
+import com.yl.hawkintl.manager.local.LocalDataHelper;
 import com.yl.hawkintl.manager.token.TokenManager;
 import com.yl.hawkintl.manager.user.UserManager;
 import com.yl.hawkintl.utility.MD5Tools;
 
+import io.intercom.android.sdk.Intercom;
+
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
@@ -162,5 +175,48 @@ public class AccountTest extends AppTestBase {
         tap(login, R.id.btn_login);
         arrive(MainActivity.class);
         assertTrue(UserManager.getInstance().isUserSignIn());
+    }
+
+    /** Signed in: home, customer centre, settings. */
+    MainActivity home;
+
+    SettingsActivity openSettings() {
+        signIn(EMAIL, UserStatus.ACTIVE, 0, 0);
+        giveLocation(48.4284, -123.3656);
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(home, R.id.iv_customer);
+        tap(startNext(CustomerCenterActivity.class), R.id.view_consume_setting);
+        return startNext(SettingsActivity.class);
+    }
+
+    @Test
+    public void signingOutClearsTheUserAndItsSessionsAndShowsTheHomeScreenSignedOut() {
+        SettingsActivity settings = openSettings();
+        tap(home, R.id.ib_home_service);
+        assertNotNull(Intercom.client().getUserIdentity());
+        FacebookSdk.sdkInitialize(app());
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", FacebookSdk.getApplicationId(), "42",
+                null, null, null, null, null, null));
+
+        tap(settings, R.id.btn_sign_out);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(TokenManager.getInstance().getToken());
+        assertEquals("", LocalDataHelper.getToken());
+        assertNull(UserManager.getInstance().getUserEmail());
+        assertNull(Intercom.client().getUserIdentity());
+        assertNull(AccessToken.getCurrentAccessToken());
+        MainActivity signedOut = startNext(MainActivity.class);
+        assertEquals(View.VISIBLE, signedOut.findViewById(R.id.rl_user_guide).getVisibility());
+    }
+
+    @Test
+    public void clearingTheCacheRemovesTheSearchHistory() throws Exception {
+        SettingsActivity settings = openSettings();
+        File history = new File(app().getCacheDir(), CacheManager.POI_SEARCH_HISTORY_DATA_FILE_NAME);
+        assertTrue(history.createNewFile());
+        tap(settings, R.id.tv_clean_cache);
+        assertFalse(history.exists());
+        assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -77,7 +77,9 @@ public class UserAgentIntercepter implements Interceptor {
             } else {
                 UserManager.getInstance().removeUserInfo();
                 LocalDataHelper.changeFirst();
-                MainApplication.getContext().startActivity(new Intent(MainApplication.getContext(), CountrySelectActivity.class));
+                // Started from the application context: Android requires a new task.
+                MainApplication.getContext().startActivity(new Intent(MainApplication.getContext(), CountrySelectActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } catch (IOException e) {
             e.printStackTrace();

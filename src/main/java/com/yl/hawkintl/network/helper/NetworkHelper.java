@@ -326,6 +326,8 @@ public class NetworkHelper {
                             UserManager.getInstance().removeUserInfo();
                             LocalDataHelper.changeFirst();
                             Intent intentToCountry = new Intent(MainApplication.getContext(), CountrySelectActivity.class);
+                            // Started from the application context: Android requires a new task.
+                            intentToCountry.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             MainApplication.getContext().startActivity(intentToCountry);
                         }
                     }
