@@ -177,6 +177,24 @@ public class AccountTest extends AppTestBase {
         assertTrue(UserManager.getInstance().isUserSignIn());
     }
 
+    static String tipOnEmpty(Class<? extends Activity> screen, int button) {
+        ShadowToast.reset();
+        tap(Robolectric.buildActivity(screen).setup().get(), button);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theOtherAccountScreensTipAnEmptyFieldAndSendNothing() {
+        assertEquals("Please enter your email address", tipOnEmpty(RegistrationActivity.class, R.id.btn_registration));
+        assertEquals("Please enter the verification code",
+                tipOnEmpty(VerificationCodeActivity.class, R.id.btn_verification_next));
+        assertEquals("Please enter a password", tipOnEmpty(SetPassWordActivity.class, R.id.btn_set_pw_next));
+        assertEquals("Please enter your email address",
+                tipOnEmpty(ResetPWEmailActivity.class, R.id.btn_reset_email_confirm));
+        assertEquals("Please enter a password", tipOnEmpty(ResetPasswordActivity.class, R.id.btn_reset_pw_confirm));
+        assertTrue(backend.requests().isEmpty());
+    }
+
     /** Signed in: home, customer centre, settings. */
     MainActivity home;
 
