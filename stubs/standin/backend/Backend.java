@@ -18,9 +18,9 @@
 // - Sign-up, sign-in and GET user/v2/users/token send a new token in the X-TOKEN response header.
 // - GET /maps/api/directions/json answers Google's route shape (no envelope).
 // - Paths no route knows answer HTTP 404.
-// - More routes can be mounted later under their own prefix with mount(prefix, routes, ...): the
-//   BLE lock API (/ls5/v2/ble/*, its own envelope) belongs there, using Store.activeOrderOfImei,
-//   Store.markUnlocked and Store.markUnlockFailed to move an order on.
+// - More routes can be mounted later under their own prefix with mount(prefix, routes, ...).
+// - The BLE lock API (/ls5/v2/ble/*, its own envelope {code, msg, obj}, code 0 success) is
+//   BleRoutes; the lock itself is standin.lock.BikeLock.
 //
 // Seeding and reading methods are listed below start()/stop(); the numbers they take are the
 // server's: Store.REALNAMED/ACTIVE/... (UserStatus), Store.GSM (3) / Store.BLUETOOTH (5)
@@ -231,6 +231,7 @@ public class Backend {
         mount("/user/v2/users/family/", family, true);
         mount("/user/v2/payment/family/", family, true);
         mount("/maps/api/directions/", new DirectionsRoute(), false);
+        mount("/ls5/", new BleRoutes(store), false);
     }
 
     /** Starts a stand-in on 127.0.0.1 at a free port. */

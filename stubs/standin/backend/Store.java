@@ -327,7 +327,8 @@ public class Store {
         order.endLat = bike.lat;
         order.endLng = bike.lng;
         order.authCode = randomHex(8);
-        order.tokenRequest = randomHex(32);
+        // The frame the app writes to ask the lock for a token (BleRoutes: kind 01).
+        order.tokenRequest = "01" + randomHex(30);
         orders.put(order.id, order);
         return order;
     }

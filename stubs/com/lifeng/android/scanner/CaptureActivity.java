@@ -1,5 +1,6 @@
 // Stand-in for the lifeng scanner library's CaptureActivity: the library is not served. No camera and
-// no scanning here: the content view is the subclass's layout (getContentViewID), and a decoded text
+// no scanning here: the content view is the subclass's layout (getContentViewID), whose
+// btn_input_bike_id button asks to type the code in (showDialog), and a decoded text
 // reaches the subclass only when a run hands it in through handleDecodedText, as the scanner would.
 // "Scanning" is only a state: on while resumed, off after stop() until resetCode(). The flashlight is
 // only a flag too (isFlashlightOpen).
@@ -7,6 +8,7 @@ package com.lifeng.android.scanner;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 public abstract class CaptureActivity extends AppCompatActivity {
     /** The source type a scanned code is handed on with (a typed-in code is the subclass's business). */
@@ -19,6 +21,16 @@ public abstract class CaptureActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getContentViewID());
+        // The library's own "type it in" button: the subclass's layout names it btn_input_bike_id.
+        View input = findViewById(getResources().getIdentifier("btn_input_bike_id", "id", getPackageName()));
+        if (input != null) {
+            input.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showDialog();
+                }
+            });
+        }
     }
 
     @Override

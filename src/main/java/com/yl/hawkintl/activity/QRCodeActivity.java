@@ -150,8 +150,9 @@ public class QRCodeActivity extends CaptureActivity {
         // reuse it.
         this.bikeId = bikeId;
         intent.putExtra("carId", bikeId);
-        // Only this source type starts the lock-type lookup.
-        if (sourceType == QRSourceType.FROM_MAIN_ACTIVITY) {
+        // Only a scanner opened from the home screen starts the lock-type lookup, for a scanned
+        // and a typed id alike.
+        if (this.sourceType == QRSourceType.FROM_MAIN_ACTIVITY) {
             getLockType(bikeId, intent);
         }
     }

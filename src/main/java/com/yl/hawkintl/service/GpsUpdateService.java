@@ -1,11 +1,14 @@
 package com.yl.hawkintl.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
@@ -32,6 +35,7 @@ public class GpsUpdateService extends Service {
      * startForeground rejects an id of 0, so this must stay nonzero.
      */
     private static final int NOTIFICATION_ID = 0x00010001;     // 保证该id唯一即可
+    private static final String CHANNEL_ID = "ride";
 
     @Nullable
     @Override
@@ -86,7 +90,12 @@ public class GpsUpdateService extends Service {
      * 开启前台service
      */
     public void createNotification(){
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        // From Android 8 a foreground notification needs a registered channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                    CHANNEL_ID, getString(R.string.notification_title), NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
         builder.setAutoCancel(false);

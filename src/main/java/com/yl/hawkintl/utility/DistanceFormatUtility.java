@@ -10,11 +10,9 @@ public class DistanceFormatUtility {
         if (distanceM>=10d){
             distance = ((int)distanceM)+"";
         }else{//小数点后保留一位 向上取整
-            // Example: 3.24 gives 32.4, fraction 0.4, then 33, then "3.3".
-            double dis = distanceM*10;
-            double num = dis-((int)dis);
-            double result = dis+1-num;
-            result = result/10;
+            // Counted in whole metres, then up to the next tenth: 3.24 gives "3.3", 3.2 and 0 stay
+            // "3.2" and "0.0".
+            double result = Math.ceil(Math.round(distanceM * 1000) / 100.0) / 10;
             distance = String.format("%.1f",result);
         }
         return distance;
