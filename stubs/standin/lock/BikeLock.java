@@ -48,7 +48,7 @@ public class BikeLock {
     private final Random random = new Random();
     private final Handler air = new Handler(Looper.getMainLooper());
     private byte[] token;
-    private boolean open;
+    private volatile boolean open;
     private final int battery = 80;
     /** The app's connection and its callback, from the last connectGatt. */
     private BluetoothGatt gatt;
