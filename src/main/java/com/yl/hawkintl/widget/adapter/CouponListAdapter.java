@@ -39,6 +39,8 @@ public class CouponListAdapter extends BaseAdapter {
     private boolean isLoading = false;                              //正在加载.
     private Context context;
     private FrameCouponListListView listView;
+    /** The empty view shown in the list's place, or null while the list is shown. */
+    private View emptyView;
     public IListAdapter delegate;
     public interface IListAdapter {
         void onFetchListFinished(boolean success);
@@ -95,9 +97,16 @@ public class CouponListAdapter extends BaseAdapter {
                         if (responseData instanceof CouponListResponseData) {
 
                             boolean isFetchListStartWithFirstItem = (1 == pageIndex) ? true : false;
-                            // Any non-null list takes this branch, an empty one included. An empty
-                            // list also ends paging, since 0 < PAGE_SIZE.
-                            if (responseData.obj != null)  {
+                            // A list with coupons takes this branch; an empty one shows the empty
+                            // view on page 1 and ends paging on a later page.
+                            if (responseData.obj != null && responseData.obj.size() > 0)  {
+                                if (emptyView != null) {
+                                    // Coupons again: the list goes back in the empty view's place.
+                                    ViewGroup parent = (ViewGroup) emptyView.getParent();
+                                    parent.removeView(emptyView);
+                                    parent.addView(listView, 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                                    emptyView = null;
+                                }
                                 List<CouponInfo> itemList = new ArrayList<CouponInfo>();
                                 int size = responseData.obj.size();
                                 for(int i = 0; i < size; i++) {
@@ -117,8 +126,9 @@ public class CouponListAdapter extends BaseAdapter {
                             } else if ((responseData.obj == null || responseData.obj.size() == 0) && pageIndex == 1) {
                                 // 没有优惠券时用空视图替换列表
                                 View v = LayoutInflater.from(context).inflate(R.layout.empty_coupon_list, null);
-                                // Reached only with a null list on page 1. The list view is taken
-                                // out of its parent and the empty-coupon layout takes its place.
+                                emptyView = v;
+                                // The list view is taken out of its parent and the empty-coupon
+                                // layout takes its place until a fetch brings coupons.
                                 ViewGroup parent = (ViewGroup) listView.getParent();
                                 parent.removeView(listView);
                                 // Inserted at child index 1, so the parent must still have at
@@ -128,7 +138,7 @@ public class CouponListAdapter extends BaseAdapter {
                                 TextView tv_you_have_no_coupon = (TextView) v.findViewById(R.id.tv_you_have_no_coupon);
                                 tv_you_have_no_coupon.setText(ResourcesUtility.getString(R.string.you_have_no_coupon_yet));
                             } else {
-                                // A null list on a later page just ends paging.
+                                // An empty list on a later page just ends paging.
                                 handlePageFinished();
                             }
 

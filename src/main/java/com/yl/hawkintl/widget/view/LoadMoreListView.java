@@ -1,6 +1,7 @@
 package com.yl.hawkintl.widget.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,9 @@ import com.yl.hawkintl.R;
 
 /**
  * ListView with a footer that reads "loading" while more pages may come and "no more data" once
- * the last page is in. Scrolling to the end asks delegate for the next page, once for each list
- * length: the request is armed again when the rows change or the footer is reset to loading.
+ * the last page is in. Scrolling to the end asks delegate for the next page once; the request is
+ * armed again when the adapter's rows change or the footer is reset to loading, so a request the
+ * adapter ignored while it was still loading is made again once its rows are in.
  */
 public class LoadMoreListView extends ListView {
 
@@ -63,6 +65,19 @@ public class LoadMoreListView extends ListView {
                 }
             }
         });
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    requestedAtCount = -1;
+                }
+            });
+        }
     }
 
     /**
