@@ -23,6 +23,8 @@ import com.yl.hawkintl.manager.location.GpsInfoManager;
 import com.yl.hawkintl.manager.token.TokenManager;
 import com.yl.hawkintl.manager.user.UserManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.Backend;
 
@@ -55,6 +58,8 @@ public abstract class AppTestBase {
         if (GpsInfoManager.hasInitialized()) {
             GpsInfoManager.getInstance(app()).destroyLocationService();
         }
+        // ButterKnife turns clicks back on by a post that a test's end may leave unrun.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

@@ -150,6 +150,7 @@ public class RideTest extends AppTestBase {
         scanner.findViewById(R.id.btn_input_bike_id).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(scanner).getNextStartedActivityForResult();
         assertEquals(QRInputIdActivity.class.getName(), asked.intent.getComponent().getClassName());
+        shadowOf(app()).clearNextStartedActivities();
         QRInputIdActivity input = Robolectric.buildActivity(QRInputIdActivity.class, asked.intent).setup().get();
         EditText number = input.findViewById(R.id.niv_input_bike_id);
         View confirm = withText(input.getWindow().getDecorView(), "Confirm");
