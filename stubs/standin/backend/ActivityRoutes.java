@@ -33,7 +33,8 @@ class ActivityRoutes implements Backend.Routes {
                         "title", coupon.title, "subTitle", coupon.subTitle, "expiryDate", coupon.expiryDate,
                         "validLocation", coupon.validLocation));
             }
-            return ok(list);
+            // no list when the user has none: that is how the app knows to show its empty view
+            return ok(list.isEmpty() ? null : list);
         }
         if (call.is("POST", "v2/coupon/exchange")) {
             Store.User user = call.user();

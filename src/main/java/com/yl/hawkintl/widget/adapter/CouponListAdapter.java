@@ -97,9 +97,9 @@ public class CouponListAdapter extends BaseAdapter {
                         if (responseData instanceof CouponListResponseData) {
 
                             boolean isFetchListStartWithFirstItem = (1 == pageIndex) ? true : false;
-                            // A list with coupons takes this branch; an empty one shows the empty
-                            // view on page 1 and ends paging on a later page.
-                            if (responseData.obj != null && responseData.obj.size() > 0)  {
+                            // Any non-null list takes this branch, an empty one included. An empty
+                            // list also ends paging, since 0 < PAGE_SIZE.
+                            if (responseData.obj != null)  {
                                 if (emptyView != null) {
                                     // Coupons again: the list goes back in the empty view's place.
                                     ViewGroup parent = (ViewGroup) emptyView.getParent();
@@ -127,8 +127,9 @@ public class CouponListAdapter extends BaseAdapter {
                                 // 没有优惠券时用空视图替换列表
                                 View v = LayoutInflater.from(context).inflate(R.layout.empty_coupon_list, null);
                                 emptyView = v;
-                                // The list view is taken out of its parent and the empty-coupon
-                                // layout takes its place until a fetch brings coupons.
+                                // Reached only with a null list on page 1. The list view is taken
+                                // out of its parent and the empty-coupon layout takes its place
+                                // until a fetch brings coupons.
                                 ViewGroup parent = (ViewGroup) listView.getParent();
                                 parent.removeView(listView);
                                 // Inserted at child index 1, so the parent must still have at
@@ -138,7 +139,7 @@ public class CouponListAdapter extends BaseAdapter {
                                 TextView tv_you_have_no_coupon = (TextView) v.findViewById(R.id.tv_you_have_no_coupon);
                                 tv_you_have_no_coupon.setText(ResourcesUtility.getString(R.string.you_have_no_coupon_yet));
                             } else {
-                                // An empty list on a later page just ends paging.
+                                // A null list on a later page just ends paging.
                                 handlePageFinished();
                             }
 
