@@ -1,5 +1,8 @@
 package com.yl.hawkintl.Retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.yl.hawkintl.Retrofit.httplog.HttpLogger;
 import com.yl.hawkintl.Retrofit.httplog.UserAgentIntercepter;
 
@@ -56,11 +59,13 @@ public class RetrofitUtils {
     }
 
     /**
-     * Builds a new Retrofit each call on the shared client; BASE_URL must end with '/'.
+     * Builds a new Retrofit each call on the shared client; BASE_URL must end with '/'. Callbacks run
+     * on the main thread, as Retrofit's Android default does.
      */
     public <T> T createApi(String BASE_URL, Class<T> t) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

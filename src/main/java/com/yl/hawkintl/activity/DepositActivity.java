@@ -30,7 +30,14 @@ import com.braintreepayments.api.models.PayPalRequest;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.stripe.android.model.Card;
 import com.yl.hawkintl.R;
+import com.yl.hawkintl.Retrofit.FamApi;
+import com.yl.hawkintl.Retrofit.RetrofitUtils;
 import com.yl.hawkintl.base.BaseActivity;
+import com.yl.hawkintl.base.BasecallMode;
+import com.yl.hawkintl.entiy.ChargedepositResponse;
+import com.yl.hawkintl.entiy.FamilyCardAddBody;
+import com.yl.hawkintl.entiy.FamilyCardEventMessage;
+import com.yl.hawkintl.entiy.UserFamilyPayBody;
 import com.yl.hawkintl.enumeration.PayChannel;
 import com.yl.hawkintl.enumeration.PayType;
 import com.yl.hawkintl.log.YLLog;
@@ -46,6 +53,12 @@ import com.yl.hawkintl.network.task.NetworkTask;
 import com.yl.hawkintl.utility.ToastUtility;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Deposit screen. The user picks Stripe or PayPal, the server creates a deposit order for the
@@ -88,6 +101,11 @@ public class DepositActivity extends BaseActivity implements PaymentMethodNonceC
      */
     private int id;
     private Card mCard;
+    /**
+     * isWallet false: the deposit of the family member familyCardAddBody, charged through FamApi.
+     */
+    private boolean isWallet;
+    private FamilyCardAddBody familyCardAddBody;
 
     @Override
     public void initView() {
@@ -136,6 +154,10 @@ public class DepositActivity extends BaseActivity implements PaymentMethodNonceC
      * returned token. Any failure or non-success code shows the message and closes the screen.
      */
     private void initPaypal() {
+        if (!isWallet) {
+            chargeFamilyDeposit();
+            return;
+        }
 
         InitPayRequestData data = new InitPayRequestData(payType.getValue(), LocalDataHelper.getUserCurrency(), amount, payment);
 
@@ -169,6 +191,49 @@ public class DepositActivity extends BaseActivity implements PaymentMethodNonceC
 
     }
 
+    /**
+     * The family card's deposit order: as initPaypal, through FamApi.familyChargedeposit.
+     */
+    private void chargeFamilyDeposit() {
+        UserFamilyPayBody body = new UserFamilyPayBody(familyCardAddBody, LocalDataHelper.getUserCurrency(), amount, payment);
+
+        showLoadingDialog();
+        RetrofitUtils.getInstance().createApi(FamilyCardActivity.getFamilyCardHost(), FamApi.class)
+                .familyChargedeposit(body).enqueue(new Callback<BasecallMode<ChargedepositResponse>>() {
+            @Override
+            public void onResponse(Call<BasecallMode<ChargedepositResponse>> call, Response<BasecallMode<ChargedepositResponse>> response) {
+                cancelLoadingDialog();
+                BasecallMode<ChargedepositResponse> responseData = response.body();
+                if (responseData == null) {
+                    ToastUtility.showTipForNetworkError();
+                    DepositActivity.this.finish();
+                } else if (responseData.getCode() == 200) {
+                    id = responseData.getObj().getId();
+                    initFragment(responseData.getObj().getToken());
+                } else {
+                    ToastUtility.showTip(responseData.getMessage());
+                    DepositActivity.this.finish();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BasecallMode<ChargedepositResponse>> call, Throwable t) {
+                cancelLoadingDialog();
+                ToastUtility.showTipForNetworkError();
+                DepositActivity.this.finish();
+            }
+        });
+    }
+
+    /**
+     * A paid family deposit adds the member: the family card list reloads without its loading dialog.
+     */
+    private void paid() {
+        if (!isWallet) {
+            EventBus.getDefault().post(new FamilyCardEventMessage(false));
+        }
+    }
+
     private void initStripeCard(InitPaypalInfo obj) {
     }
 
@@ -190,6 +255,8 @@ public class DepositActivity extends BaseActivity implements PaymentMethodNonceC
         // "50.0".
         amount = getIntent().getFloatExtra("amount", 0);
         tvDepositNum.setText(amount + "");
+        isWallet = getIntent().getBooleanExtra("isWallet", true);
+        familyCardAddBody = (FamilyCardAddBody) getIntent().getSerializableExtra("familyCardAddBody");
     }
 
     @Override
@@ -241,6 +308,7 @@ public class DepositActivity extends BaseActivity implements PaymentMethodNonceC
                 cancelLoadingDialog();
                 if (NetworkTaskResult.SUCCESS == networkTaskResult) {
                     if (responseData.isSuccessCode()) {
+                        paid();
                         ToastUtility.showTip(responseData.getMsg());
                         DepositActivity.this.finish();
                     } else {
@@ -315,6 +383,7 @@ public class DepositActivity extends BaseActivity implements PaymentMethodNonceC
                 cancelLoadingDialog();
                 if (NetworkTaskResult.SUCCESS == networkTaskResult) {
                     if (responseData.isSuccessCode()) {
+                        paid();
                         ToastUtility.showTip(responseData.getMsg());
                         DepositActivity.this.finish();
                     } else {
