@@ -4,7 +4,9 @@
 // the lock, in the frame layout of the lock stand-in (standin.lock.BikeLock): byte 0 the kind,
 // bytes 1-4 the session token of the lock's last token answer, byte 5 a value.
 // Every call names the lock (imei) and the order's authCode, and carries the CLIENT-TOKEN of the
-// order's user. Rules: the lock's unlock answer opens the order's ride (Store.markUnlocked).
+// order's user. Rules: the lock's unlock answer opens the order's ride (Store.markUnlocked), as
+// does gsm-unlock (the server opens the lock over GSM); the rider shutting the lock parks the ride
+// (PARKING, Store.markLocked) until the lock opens again or the bike is returned.
 // Paths here are without the "ls5/" segment, e.g. "v2/ble/input".
 package standin.backend;
 
@@ -39,6 +41,10 @@ class BleRoutes implements Backend.Routes {
             if (call.is("GET", "v2/ble/power-request")) {
                 return command(call, BikeLock.BATTERY);
             }
+            if (call.is("POST", "v2/ble/gsm-unlock")) {
+                store.markUnlocked(order(call, call.text("imei"), call.text("authCode")).id);
+                return answer(0, "success", null);
+            }
             if (call.is("POST", "v2/ble/exception-report")) {
                 order(call, call.text("imei"), call.text("authCode"));
                 return answer(0, "success", null);
@@ -67,6 +73,7 @@ class BleRoutes implements Backend.Routes {
         } else if (kind == BikeLock.BATTERY_ANSWER) {
             name = "POWER_RESPONSE";
         } else if (kind == BikeLock.SHUT) {
+            store.markLocked(order);
             name = "LOCKED";
         } else {
             return answer(-9999, "Unknown data from the lock: " + data, null);

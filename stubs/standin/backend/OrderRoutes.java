@@ -3,7 +3,8 @@
 // Rules: a GSM (3) lock opens when the order's status is polled (unless failUnlock was seeded for
 // the bike); a Bluetooth (5) lock opens only when Store.markUnlocked is called (the BLE routes);
 // an order not open after Store.UNLOCK_DELAY seconds has failed. The fare is the bike's price per
-// started 30 minutes, less the user's next coupon, paid from the balance.
+// started 30 minutes, less the user's next coupon, paid from the balance. In return mode 2 (by BLE
+// beacon) a normal close needs the ids of the beacons the app found.
 // Paths here are without the "order/" segment, e.g. "v2/orders/5/status".
 package standin.backend;
 
@@ -69,7 +70,11 @@ class OrderRoutes implements Backend.Routes {
         }
         if (call.is("POST", "v3/orders/*/normal/close")) {
             Store.Order order = ridingOrder(call);
-            order.bleBeacons = call.query("bleBeacons");
+            String beacons = call.query("bleBeacons");
+            if (store.returnMode == 2 && (beacons == null || beacons.isEmpty())) {
+                throw new Backend.Refusal(400, "Please park the bike next to a parking beacon");
+            }
+            order.bleBeacons = beacons;
             store.finishOrder(order, Store.FINISHED_NORMAL, store.now());
             return ok(map("success", true));
         }

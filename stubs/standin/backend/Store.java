@@ -341,7 +341,10 @@ public class Store {
         }
     }
 
-    /** The lock has opened: the ride starts now (for the BLE routes; GSM locks open when polled). */
+    /**
+     * The lock has opened: the ride starts now, or a parked ride goes on (for the BLE routes; GSM
+     * locks open when polled).
+     */
     public synchronized void markUnlocked(int orderId) {
         Order order = orders.get(orderId);
         if (order != null) {
@@ -351,6 +354,15 @@ public class Store {
             order.state = DOING_NORMAL;
             order.startTime = now();
             order.lastGeoTime = order.startTime;
+        } else if (order != null && order.state == PARKING) {
+            order.state = DOING_NORMAL;
+        }
+    }
+
+    /** The rider shut the lock during the ride: the bike is parked until it opens again or is returned. */
+    public synchronized void markLocked(Order order) {
+        if (order.state == DOING_NORMAL) {
+            order.state = PARKING;
         }
     }
 

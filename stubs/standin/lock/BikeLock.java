@@ -13,7 +13,8 @@
 //   from the lock: 81 token answer (a new token), 82 unlocked, 83 status (value 1 shut, 0 open),
 //                  84 battery (value in %), 85 shut by the rider (shut())
 // A command that does not carry the lock's last token is ignored, as is a kind the lock does not
-// know.
+// know. Out of reach (setInReach(false)) the lock drops a connected app and answers no connection
+// attempt, as a lock too far away for the radio.
 package standin.lock;
 
 import android.bluetooth.BluetoothAdapter;
@@ -49,6 +50,7 @@ public class BikeLock {
     private final Handler air = new Handler(Looper.getMainLooper());
     private byte[] token;
     private volatile boolean open;
+    private volatile boolean inReach = true;
     private final int battery = 80;
     /** The app's connection and its callback, from the last connectGatt. */
     private BluetoothGatt gatt;
@@ -92,7 +94,24 @@ public class BikeLock {
         }
     }
 
+    /** Moves the lock out of the app's reach (the link drops) or back into it. */
+    public void setInReach(boolean inReach) {
+        this.inReach = inReach;
+        if (!inReach && isConnected()) {
+            final ShadowBluetoothGatt shadow = Shadow.extract(gatt);
+            air.post(new Runnable() {
+                @Override
+                public void run() {
+                    shadow.notifyDisconnection(address);
+                }
+            });
+        }
+    }
+
     private void connect(BluetoothGatt gatt) {
+        if (!inReach) {
+            return;
+        }
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
