@@ -140,6 +140,7 @@ public class ReturnBikeTest extends AppTestBase {
         screen.findViewById(R.id.btn_start_returning).performClick();
         scanRunsOut();
         waitUntil(() -> backend.orderState(order) == Store.FINISHED_NORMAL);
+        assertEquals(R.mipmap.icon_test_passed, icon(screen, R.id.iv_return_bike_condition3));
         assertEquals(new TreeSet<>(Arrays.asList("0A0B000000000A01", "0A0B000000000B02")),
                 new TreeSet<>(Arrays.asList(backend.order(order).bleBeacons.split("_"))));
         waitUntil(screen::isFinishing);
