@@ -419,13 +419,13 @@ public class Store {
         }
     }
 
-    /** Whole minutes ridden up to time (a started minute counts). */
+    /** Whole minutes ridden up to time (the fare counts started periods of them). */
     public synchronized int rideMinutes(Order order, long time) {
         if (order.startTime == 0) {
             return 0;
         }
         long millis = Math.max(0, time - order.startTime);
-        return (int) ((millis + 59999) / 60000);
+        return (int) (millis / 60000);
     }
 
     /** The bike's price for every started FARE_MINUTES, at least one period once the ride started. */
