@@ -54,10 +54,6 @@ public class AccountTest extends AppTestBase {
         return MD5Tools.md5(password).substring(0, 12);
     }
 
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     /** A tap, then the frame passes (ButterKnife ignores a second click within one frame). */
     static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();

@@ -6,7 +6,6 @@ import static com.yl.hawkintl.ride.RideTest.LAT;
 import static com.yl.hawkintl.ride.RideTest.LNG;
 import static com.yl.hawkintl.ride.RideTest.idle;
 import static com.yl.hawkintl.ride.RideTest.scanToUnlock;
-import static com.yl.hawkintl.ride.RideTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -86,23 +86,6 @@ public class RideTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    static List<String> texts(Activity activity) {
-        return visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** How many frames of the lock the app has passed to the server. */
     int inputs() {
         return (int) backend.requests().stream().filter("POST /ls5/v2/ble/input"::equals).count();

@@ -107,30 +107,13 @@ public class TokenWalletTest extends AppTestBase {
 
     /** Taps the view that shows the text, as a user taps a labelled button. */
     static void tap(View root, String text) {
-        View found = find(root, text);
+        View found = withText(root, text);
         assertTrue("no view shows " + text, found != null);
         found.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     static View root(Activity screen) {

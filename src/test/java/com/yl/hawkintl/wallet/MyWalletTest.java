@@ -40,30 +40,11 @@ public class MyWalletTest extends AppTestBase {
         return screen.findViewById(id).isShown();
     }
 
-    static List<String> texts(Activity screen) {
-        return visibleTexts(screen.getWindow().getDecorView());
-    }
-
     /** Clicks the shown view whose text is text, as a user taps a labelled button. */
     static void tap(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
+        View view = withText(screen.getWindow().getDecorView(), text);
         assertTrue("no " + text + " on " + texts(screen), view != null);
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
