@@ -113,7 +113,7 @@ public class RideTest extends AppTestBase {
         QRCodeActivity scanner = openScanner();
 
         scanner.handleDecodedText("hello");
-        assertEquals("Please scan the QR code on a Hawk bike", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please scan the QR code on the bike", ShadowToast.getTextOfLatestToast());
         assertFalse(scanner.handleDecodedText(code(BIKE)));
         idle(3);
         assertTrue(scanner.handleDecodedText(code(BIKE)));
@@ -232,7 +232,7 @@ public class RideTest extends AppTestBase {
         GpsUpdateService service = Robolectric.buildService(GpsUpdateService.class,
                 shadowOf(app()).getNextStartedService()).create().startCommand(0, 1).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
-        assertEquals("Hawk is recording your ride", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your ride is being recorded", notification.extras.getString(Notification.EXTRA_TITLE));
         assertNotNull(app().getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
 
         int heard = inputs();
