@@ -548,45 +548,11 @@ public class Backend {
         }
     }
 
-    public void clearNotice() {
-        synchronized (store) {
-            store.hasNotice = false;
-        }
-    }
-
     public void setBeaconRule(String scanKeyword, int scanSeconds) {
         synchronized (store) {
             store.beaconKeyword = scanKeyword;
             store.beaconSeconds = scanSeconds;
         }
-    }
-
-    public void setDepositAmount(double amount) {
-        synchronized (store) {
-            store.depositAmount = amount;
-        }
-    }
-
-    /** Replaces the recharge rules (default 10, 20, 50, 100 without bonus) with none. */
-    public void clearChargeRules() {
-        synchronized (store) {
-            store.chargeRules.clear();
-        }
-    }
-
-    public void addChargeRule(double amount, double backAmount, String display) {
-        store.addChargeRule(amount, backAmount, display);
-    }
-
-    /** Replaces the riding cards (default: id 1, 9.99 for "30d") with none. */
-    public void clearCardRules() {
-        synchronized (store) {
-            store.cardRules.clear();
-        }
-    }
-
-    public void addCardRule(int id, double amount, String days, String display, String description) {
-        store.addCardRule(id, amount, days, display, description);
     }
 
     /** Chances to end an order by hand given to users added from now on (default 3). */
@@ -613,22 +579,6 @@ public class Backend {
     public void setReturnMode(int returnBackModeCode) {
         synchronized (store) {
             store.returnMode = returnBackModeCode;
-        }
-    }
-
-    /** The tax share included in fares, as shown (e.g. 0.05, "GST"; default 0, "Tax"). */
-    public void setTax(double rate, String type) {
-        synchronized (store) {
-            store.taxRate = rate;
-            store.taxType = type;
-        }
-    }
-
-    /** What coupon/token-exchange costs in tokens and the coupon's value (default 100 and 1). */
-    public void setTokenExchange(BigDecimal cost, double couponValue) {
-        synchronized (store) {
-            store.exchangeCost = cost;
-            store.exchangeValue = couponValue;
         }
     }
 
@@ -683,12 +633,6 @@ public class Backend {
         return existing(email);
     }
 
-    public double balance(String email) {
-        synchronized (store) {
-            return existing(email).balance;
-        }
-    }
-
     public double deposit(String email) {
         synchronized (store) {
             return existing(email).deposit;
@@ -698,12 +642,6 @@ public class Backend {
     public int userStatus(String email) {
         synchronized (store) {
             return existing(email).status;
-        }
-    }
-
-    public BigDecimal tokens(String email) {
-        synchronized (store) {
-            return existing(email).tokens;
         }
     }
 
