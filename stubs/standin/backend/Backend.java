@@ -1,7 +1,7 @@
 // Stand-in for the app's server, which cannot be had: a small HTTP server on this machine that
-// answers what the app asks of its server (see /work/shared/CONTRACT.md), keeping what it is sent
-// in memory (Store) so that every answer follows from the requests and the seeding calls below.
-// No business rules beyond what the app's code needs to run.
+// answers what the app asks of its server (the paths, bodies and envelopes under Conventions below
+// and in each route), keeping what it is sent in memory (Store) so that every answer follows from
+// the requests and the seeding calls below. No business rules beyond what the app's code needs to run.
 //
 // Use: Backend backend = Backend.start();   // 127.0.0.1, a free port
 //      System.setProperty("hawk.server", backend.url());   // StaticConfigure sends the app here

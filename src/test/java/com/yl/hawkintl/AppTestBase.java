@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.yl.hawkintl.base.MainApplication;
 import com.yl.hawkintl.configure.StaticConfigure;
 import com.yl.hawkintl.enumeration.UserStatus;
@@ -58,6 +59,8 @@ public abstract class AppTestBase {
         if (GpsInfoManager.hasInitialized()) {
             GpsInfoManager.getInstance(app()).destroyLocationService();
         }
+        // Glide's loads that a test's end left undelivered would hold back the same loads later.
+        ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         // ButterKnife turns clicks back on by a post that a test's end may leave unrun.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }

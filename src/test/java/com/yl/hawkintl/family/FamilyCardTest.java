@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yl.hawkintl.AppTestBase;
@@ -111,6 +112,9 @@ public class FamilyCardTest extends AppTestBase {
         addMember("gran@example.com", "Gran");
         openFamily();
         assertEquals(Arrays.asList("Kid", "kid@example.com", "Delete", "Gran", "gran@example.com", "Delete"), rows());
+        // Each row's photo, which Glide loads from the app's images, is drawn.
+        ImageView photo = ((RecyclerView) family.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.image);
+        waitUntil(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() > 0);
     }
 
     @Test
