@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.yl.hawkintl.base.MainApplication;
 import com.yl.hawkintl.configure.StaticConfigure;
@@ -23,11 +25,15 @@ import com.yl.hawkintl.enumeration.UserStatus;
 import com.yl.hawkintl.manager.location.GpsInfoManager;
 import com.yl.hawkintl.manager.token.TokenManager;
 import com.yl.hawkintl.manager.user.UserManager;
+import com.yl.hawkintl.network.helper.RequestQueueHelper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,9 +56,21 @@ public abstract class AppTestBase {
 
     protected Backend backend;
 
+    /** The requests the app sent through Volley in this test whose answers it has not yet taken. */
+    private static final Set<Request<?>> UNANSWERED = Collections.synchronizedSet(new HashSet<Request<?>>());
+    private static final RequestQueue.RequestEventListener TRACKER = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            UNANSWERED.add(request);
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            UNANSWERED.remove(request);
+        }
+    };
+
     @Before
     public void startBackend() {
         backend = Backend.start();
+        UNANSWERED.clear();
+        RequestQueueHelper.getInstance(app()).getRequestQueue().addRequestEventListener(TRACKER);
         System.setProperty(StaticConfigure.LOCAL_SERVER_KEY, backend.url());
         UserManager.getInstance().removeUserInfo();
         MainApplication.IS_UPDATE = true;
@@ -67,6 +85,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        RequestQueueHelper.getInstance().getRequestQueue().removeRequestEventListener(TRACKER);
         backend.stop();
         System.clearProperty(StaticConfigure.LOCAL_SERVER_KEY);
     }
@@ -117,6 +136,11 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until the app has taken the answer to each request it sent (Volley calls back there). */
+    protected static void waitForAnswers() {
+        waitUntil(UNANSWERED::isEmpty);
     }
 
     /** Starts the activity that the app asked for last, as Android would. */

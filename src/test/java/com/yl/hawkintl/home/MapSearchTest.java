@@ -88,6 +88,7 @@ public class MapSearchTest extends AppTestBase {
         backend.addBeacon("Bastion Square", 48.4280, -123.3660, 1.0);
         openHome(1);
         waitUntil(() -> map.getMarkers().stream().anyMatch(m -> m.getTag() instanceof BeaconInfo));
+        waitForAnswers();
         int before = searches();
 
         map.dragCamera(new LatLng(48.4310, -123.3656)); // about 290 m away: no search

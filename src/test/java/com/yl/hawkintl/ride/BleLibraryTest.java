@@ -26,6 +26,7 @@ import com.evnotro.ble.manager.BleScanManager;
 import com.evnotro.ble.request.GsmUnlockRequest;
 import com.evnotro.ble.response.DeviceInfo;
 import com.evnotro.ble.util.ByteUtils;
+import com.evnotro.ble.util.LogUtils;
 import com.polidea.rxandroidble.scan.ScanResult;
 import com.yl.hawkintl.AppTestBase;
 import com.yl.hawkintl.enumeration.UserStatus;
@@ -38,6 +39,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.backend.Store;
 import standin.beacon.ParkingBeacon;
@@ -118,6 +120,11 @@ public class BleLibraryTest extends AppTestBase {
         }
     };
 
+    /** How many of the lock's frames the library has dropped: with no listener it has no position to send one with. */
+    static long frames() {
+        return ShadowLog.getLogsForTag(LogUtils.TAG).stream().filter(log -> log.msg.equals("requestResolveCommand error")).count();
+    }
+
     /** Lets time pass in short steps until the event is heard. */
     void waitFor(String event) {
         waitUntil(() -> {
@@ -163,7 +170,9 @@ public class BleLibraryTest extends AppTestBase {
         heard.clear();
         waitFor("unlocked");
         library.clearListener();
+        long taken = frames();
         lock.shut();
+        waitUntil(() -> frames() > taken);
         idle(5);
         assertFalse(heard.contains("locked"));
 

@@ -6,6 +6,7 @@ import static com.yl.hawkintl.ride.RideTest.LAT;
 import static com.yl.hawkintl.ride.RideTest.LNG;
 import static com.yl.hawkintl.ride.RideTest.idle;
 import static com.yl.hawkintl.ride.RideTest.scanToUnlock;
+import static com.yl.hawkintl.ride.RideTest.showsUnlocked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import com.yl.hawkintl.activity.UnlockActivity;
 import com.yl.hawkintl.base.JSInterface;
 import com.yl.hawkintl.configure.StaticConfigure;
 import com.yl.hawkintl.enumeration.UserStatus;
+import com.yl.hawkintl.log.YLLog;
 import com.yl.hawkintl.manager.bluetooth.manager.BleManager;
 import com.yl.hawkintl.manager.token.TokenManager;
 
@@ -45,7 +47,7 @@ import java.util.TreeSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +62,7 @@ import standin.lock.BikeLock;
  */
 public class ReturnBikeTest extends AppTestBase {
     static final String REPORT = "POST /ls5/v2/ble/exception-report", INPUT = "POST /ls5/v2/ble/input";
+    static final String DROP = "onDisconnect";
 
     BikeLock lock;
     int order;
@@ -79,9 +82,7 @@ public class ReturnBikeTest extends AppTestBase {
         lock = BikeLock.install(backend.store().bikes.get(BIKE).imei);
         UnlockActivity unlock = scanToUnlock(BIKE);
         order = backend.lastOrderId(EMAIL);
-        waitUntil(() -> backend.orderState(order) == Store.DOING_NORMAL);
-        idle(5);
-        waitUntil(() -> texts(unlock).contains("Unlocked, enjoy your ride"));
+        showsUnlocked(unlock, backend);
         unlock.findViewById(R.id.btn_operate).performClick();
         MainActivity home = startNext(MainActivity.class);
         waitUntil(() -> texts(home).contains(BIKE));
@@ -91,14 +92,20 @@ public class ReturnBikeTest extends AppTestBase {
     static ReturnBikeActivity openReturn(MainActivity home) {
         home.findViewById(R.id.btn_return_back).performClick();
         ReturnBikeActivity screen = startNext(ReturnBikeActivity.class);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // the order's area flag and the beacon rule: the first answer closes the loading dialog
+        waitForAnswers();
         return screen;
     }
 
-    /** Waits for the beacon scan to start, then lets the looper clock run on in short steps until it stops. */
-    static void scanRunsOut() {
+    /**
+     * Waits for the beacon scan to start and for the screen to take the parking beacons it finds
+     * (they reach it through the library's threads), then lets the looper clock run on in short
+     * steps until the scan stops.
+     */
+    static void scanRunsOut(ReturnBikeActivity screen, int beacons) {
         ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
         waitUntil(() -> !scanner.getActiveScans().isEmpty());
+        waitUntil(() -> beacons == 0 || ReflectionHelpers.<String>getField(screen, "mBeaconImei").split("_").length == beacons);
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return scanner.getActiveScans().isEmpty();
@@ -115,6 +122,22 @@ public class ReturnBikeTest extends AppTestBase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
         app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+    }
+
+    /**
+     * Takes the lock out of reach and waits until the app has heard the link drop. The library's
+     * threads hand the link's errors and then its DISCONNECTED state to the main looper; a drop
+     * heard after the next unlock starts would count as that unlock's failed tries.
+     */
+    void dropLink() {
+        long drops = logged(DROP);
+        lock.setInReach(false);
+        waitUntil(() -> !linked() && logged(DROP) > drops);
+    }
+
+    /** How often BleManager has logged the message: onDisconnect leaves no other trace. */
+    static long logged(String message) {
+        return ShadowLog.getLogsForTag(YLLog.TAG_DEFAULT).stream().filter(log -> message.equals(log.msg)).count();
     }
 
     static boolean linked() {
@@ -137,7 +160,7 @@ public class ReturnBikeTest extends AppTestBase {
 
         ReturnBikeActivity screen = openReturn(home);
         screen.findViewById(R.id.btn_start_returning).performClick();
-        scanRunsOut();
+        scanRunsOut(screen, 2);
         waitUntil(() -> backend.orderState(order) == Store.FINISHED_NORMAL);
         assertEquals(R.mipmap.icon_test_passed, icon(screen, R.id.iv_return_bike_condition3));
         assertEquals(new TreeSet<>(Arrays.asList("0A0B000000000A01", "0A0B000000000B02")),
@@ -175,8 +198,7 @@ public class ReturnBikeTest extends AppTestBase {
         assertEquals(R.mipmap.icon_test_failed, icon(screen, R.id.iv_return_bike_condition3));
         assertTrue(texts(screen).contains("Please park the bike inside the return area, then try again"));
 
-        lock.setInReach(false);
-        waitUntil(() -> !linked());
+        dropLink();
         tryAgain.performClick();
         idle(19);
         assertFalse(tryAgain.isShown());
@@ -199,7 +221,7 @@ public class ReturnBikeTest extends AppTestBase {
         lock.shut();
         ReturnBikeActivity screen = openReturn(home);
         screen.findViewById(R.id.btn_start_returning).performClick();
-        scanRunsOut();
+        scanRunsOut(screen, 0);
         waitUntil(screen::isFinishing);
         assertEquals("Please park the bike next to a parking beacon", ShadowToast.getTextOfLatestToast());
         assertTrue(Store.isRiding(backend.order(order)));
@@ -276,8 +298,9 @@ public class ReturnBikeTest extends AppTestBase {
         ride();
         // the unlock's token, unlock and battery answers have reached the server
         waitUntil(() -> requests(INPUT) == 3);
+        long drops = logged(DROP);
         bluetooth(false);
-        waitUntil(() -> !linked() && !lock.isConnected());
+        waitUntil(() -> !linked() && !lock.isConnected() && logged(DROP) > drops);
         assertEquals("Please keep Bluetooth turned on", ShadowToast.getTextOfLatestToast());
 
         int heard = requests(INPUT);
@@ -295,14 +318,12 @@ public class ReturnBikeTest extends AppTestBase {
         MainActivity home = ride();
         View unlock = home.findViewById(R.id.btn_return_unlock);
         int reports = requests(REPORT);
-        lock.setInReach(false);
-        waitUntil(() -> !linked());
+        dropLink();
         unlock.performClick();
-        int toasts = ShadowToast.shownToastCount();
         idle(29);
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertFalse(ShadowToast.showedToast("Unlock failed, please try again"));
         idle(1);
-        assertEquals("Unlock failed, please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Unlock failed, please try again"));
         waitUntil(() -> requests(REPORT) == reports + 1);
 
         lock.setInReach(true);

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.backend.Backend;
 import standin.backend.Store;
 import standin.lock.BikeLock;
 
@@ -96,13 +97,22 @@ public class RideTest extends AppTestBase {
         return BikeLock.install(backend.store().bikes.get(BIKE).imei);
     }
 
+    /**
+     * Once the lock has opened the order on the server, the unlock screen's next poll (5 s after
+     * the last poll's answer) brings the result it shows.
+     */
+    static void showsUnlocked(UnlockActivity unlock, Backend backend) {
+        int order = backend.lastOrderId(EMAIL);
+        waitUntil(() -> backend.orderState(order) == Store.DOING_NORMAL);
+        waitForAnswers();
+        idle(5);
+        waitUntil(() -> texts(unlock).contains("Unlocked, enjoy your ride"));
+    }
+
     /** A Bluetooth bike unlocked from the home screen; the user goes to the map in ride mode. */
     MainActivity rideBluetoothBike() {
         UnlockActivity unlock = scanToUnlock(BIKE);
-        int order = backend.lastOrderId(EMAIL);
-        waitUntil(() -> backend.orderState(order) == Store.DOING_NORMAL);
-        idle(5);
-        waitUntil(() -> texts(unlock).contains("Unlocked, enjoy your ride"));
+        showsUnlocked(unlock, backend);
         unlock.findViewById(R.id.btn_operate).performClick();
         return startNext(MainActivity.class);
     }
@@ -186,11 +196,8 @@ public class RideTest extends AppTestBase {
         UnlockActivity unlock = scanToUnlock(BIKE);
         assertTrue(texts(unlock).contains("Keep Bluetooth on and stay close to the bike"));
 
-        int order = backend.lastOrderId(EMAIL);
-        waitUntil(() -> backend.orderState(order) == Store.DOING_NORMAL);
+        showsUnlocked(unlock, backend);
         assertTrue(lock.isOpen());
-        idle(5);
-        waitUntil(() -> texts(unlock).contains("Unlocked, enjoy your ride"));
     }
 
     static ShadowActivity.IntentForResult askedToTurnBluetoothOn(Activity activity) {

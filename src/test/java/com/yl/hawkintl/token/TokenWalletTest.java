@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -84,8 +83,9 @@ public class TokenWalletTest extends AppTestBase {
         return settled(startNext(MyTokenWalletActivity.class));
     }
 
+    /** The screen once the app has taken its answers: the wallet asks for the user's info and the account. */
     static <T extends Activity> T settled(T screen) {
-        waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+        waitForAnswers();
         return screen;
     }
 
