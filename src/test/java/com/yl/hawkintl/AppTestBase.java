@@ -85,6 +85,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // An answer delivered after the test's end would reach the next test's main looper.
+        waitForAnswers();
         RequestQueueHelper.getInstance().getRequestQueue().removeRequestEventListener(TRACKER);
         backend.stop();
         System.clearProperty(StaticConfigure.LOCAL_SERVER_KEY);

@@ -224,7 +224,10 @@ public class RideTest extends AppTestBase {
         asked = askedToTurnBluetoothOn(scanner);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(scanner).receiveResult(asked.intent, Activity.RESULT_OK, null);
-        assertEquals(Store.BLUETOOTH, startNext(UnlockActivity.class).getIntent().getIntExtra("lockType", 0));
+        // the unlock screen is asked for, not opened: its unlock would run on past the test's end
+        Intent unlock = nextStarted();
+        assertEquals(UnlockActivity.class.getName(), unlock.getComponent().getClassName());
+        assertEquals(Store.BLUETOOTH, unlock.getIntExtra("lockType", 0));
     }
 
     @Test
