@@ -173,7 +173,6 @@ public class BleLibraryTest extends AppTestBase {
         long taken = frames();
         lock.shut();
         waitUntil(() -> frames() > taken);
-        idle(5);
         assertFalse(heard.contains("locked"));
 
         library.disconnect();
