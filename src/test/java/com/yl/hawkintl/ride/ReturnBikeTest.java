@@ -81,8 +81,8 @@ public class ReturnBikeTest extends AppTestBase {
         backend.addBike(BIKE, LAT, LNG, Store.BLUETOOTH, 1.5);
         lock = BikeLock.install(backend.store().bikes.get(BIKE).imei);
         UnlockActivity unlock = scanToUnlock(BIKE);
-        order = backend.lastOrderId(EMAIL);
         showsUnlocked(unlock, backend);
+        order = backend.lastOrderId(EMAIL);
         unlock.findViewById(R.id.btn_operate).performClick();
         MainActivity home = startNext(MainActivity.class);
         waitUntil(() -> texts(home).contains(BIKE));

@@ -102,8 +102,8 @@ public class RideTest extends AppTestBase {
      * the last poll's answer) brings the result it shows.
      */
     static void showsUnlocked(UnlockActivity unlock, Backend backend) {
-        int order = backend.lastOrderId(EMAIL);
-        waitUntil(() -> backend.orderState(order) == Store.DOING_NORMAL);
+        // the order that the unlock screen asks the server for, once it is there
+        waitUntil(() -> backend.lastOrderId(EMAIL) != 0 && backend.orderState(backend.lastOrderId(EMAIL)) == Store.DOING_NORMAL);
         waitForAnswers();
         idle(5);
         waitUntil(() -> texts(unlock).contains("Unlocked, enjoy your ride"));
