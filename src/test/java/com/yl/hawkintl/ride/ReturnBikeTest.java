@@ -125,14 +125,14 @@ public class ReturnBikeTest extends AppTestBase {
     }
 
     /**
-     * Takes the lock out of reach and waits until the app has heard the link drop. The library's
-     * threads hand the link's errors and then its DISCONNECTED state to the main looper; a drop
-     * heard after the next unlock starts would count as that unlock's failed tries.
+     * Cuts the lock's link (out of reach, or Bluetooth off) and waits until the app has heard it
+     * drop. The library's threads hand the link's errors and then its DISCONNECTED state to the main
+     * looper; a drop heard after the next unlock starts would count as that unlock's failed tries.
      */
-    void dropLink() {
+    void dropLink(Runnable cut) {
         long drops = logged(DROP);
-        lock.setInReach(false);
-        waitUntil(() -> !linked() && logged(DROP) > drops);
+        cut.run();
+        waitUntil(() -> !linked() && !lock.isConnected() && logged(DROP) > drops);
     }
 
     /** How often BleManager has logged the message: onDisconnect leaves no other trace. */
@@ -198,7 +198,7 @@ public class ReturnBikeTest extends AppTestBase {
         assertEquals(R.mipmap.icon_test_failed, icon(screen, R.id.iv_return_bike_condition3));
         assertTrue(texts(screen).contains("Please park the bike inside the return area, then try again"));
 
-        dropLink();
+        dropLink(() -> lock.setInReach(false));
         tryAgain.performClick();
         idle(19);
         assertFalse(tryAgain.isShown());
@@ -298,9 +298,7 @@ public class ReturnBikeTest extends AppTestBase {
         ride();
         // the unlock's token, unlock and battery answers have reached the server
         waitUntil(() -> requests(INPUT) == 3);
-        long drops = logged(DROP);
-        bluetooth(false);
-        waitUntil(() -> !linked() && !lock.isConnected() && logged(DROP) > drops);
+        dropLink(() -> bluetooth(false));
         assertEquals("Please keep Bluetooth turned on", ShadowToast.getTextOfLatestToast());
 
         int heard = requests(INPUT);
@@ -318,7 +316,7 @@ public class ReturnBikeTest extends AppTestBase {
         MainActivity home = ride();
         View unlock = home.findViewById(R.id.btn_return_unlock);
         int reports = requests(REPORT);
-        dropLink();
+        dropLink(() -> lock.setInReach(false));
         unlock.performClick();
         idle(29);
         assertFalse(ShadowToast.showedToast("Unlock failed, please try again"));

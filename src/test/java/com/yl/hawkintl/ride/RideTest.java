@@ -31,7 +31,6 @@ import com.yl.hawkintl.manager.bluetooth.manager.BleManager;
 import com.yl.hawkintl.manager.order.OrderManager;
 import com.yl.hawkintl.service.GpsUpdateService;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -40,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.Backend;
 import standin.backend.Store;
@@ -51,11 +51,9 @@ public class RideTest extends AppTestBase {
     static final double LAT = 48.4284, LNG = -123.3656;
 
     @Before
-    public void rider() throws Exception {
+    public void rider() {
         // BleManager keeps the server address and application of the test that made it first.
-        Field instance = BleManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(BleManager.class, "sInstance", null);
         signIn(EMAIL, UserStatus.ACTIVE, 20, 49);
         giveLocation(LAT, LNG);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);

@@ -37,7 +37,6 @@ import com.yl.hawkintl.enumeration.UserStatus;
 import com.yl.hawkintl.widget.view.LoadMoreListView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -50,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.Store;
 
@@ -60,11 +60,9 @@ public class TokenWalletTest extends AppTestBase {
     static final String RECHARGE = "0x2222222222222222222222222222222222222222";
 
     @Before
-    public void signedInWithTokens() throws Exception {
+    public void signedInWithTokens() {
         // The create-account prompt shows once per process; each test is a fresh start of the app.
-        Field asked = MyTokenWalletActivity.class.getDeclaredField("hasShowDialogForCreateAccount");
-        asked.setAccessible(true);
-        asked.setBoolean(null, false);
+        ReflectionHelpers.setStaticField(MyTokenWalletActivity.class, "hasShowDialogForCreateAccount", false);
         signIn(EMAIL, UserStatus.ACTIVE, 10, 49);
         backend.setTokens(EMAIL, new BigDecimal("12.34567"));
     }
