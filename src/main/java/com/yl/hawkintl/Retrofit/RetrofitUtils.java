@@ -44,6 +44,7 @@ public class RetrofitUtils {
     private RetrofitUtils() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.redactHeader("X-TOKEN");
         // 100 * 60 = 6000 seconds (100 minutes) for each timeout. Logging is a network
         // interceptor, so it logs after UserAgentIntercepter, which is an application interceptor,
         // has added its headers.

@@ -254,7 +254,8 @@ public class NetworkHelper {
                 Map<String, String> responseHeaders = response.headers;
                 for (Map.Entry<String,String> entry:
                         responseHeaders.entrySet()) {
-                    System.out.println("key= "+entry.getKey() + " and value= " + entry.getValue());
+                    // The token's value is left out of the log.
+                    System.out.println("key= "+entry.getKey() + " and value= " + ("X-TOKEN".equalsIgnoreCase(entry.getKey()) ? "██" : entry.getValue()));
                 }
                 // adopt a token refreshed by the server
                 if(responseHeaders != null && responseHeaders.size() > 0){

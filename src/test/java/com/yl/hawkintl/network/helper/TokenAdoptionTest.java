@@ -1,8 +1,10 @@
 package com.yl.hawkintl.network.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.yl.hawkintl.AppTestBase;
 import com.yl.hawkintl.manager.token.TokenManager;
@@ -11,6 +13,8 @@ import com.yl.hawkintl.network.data.response.SignUpResponseData;
 import com.yl.hawkintl.network.enumeration.NetworkTaskResult;
 import com.yl.hawkintl.network.task.NetworkTask;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -35,9 +39,19 @@ public class TokenAdoptionTest extends AppTestBase {
     public void theTokenInTheResponseHeaderIsKeptAndSentAfterwards() {
         backend.addUser("rider@example.com", "0123456789ab", 1, 0, 0);
         AtomicReference<SignUpResponseData> login = new AtomicReference<SignUpResponseData>();
-        new NetworkTask().login(new LoginRequest("rider@example.com", "0123456789ab"), null, into(login));
-        waitUntil(() -> login.get() != null);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            new NetworkTask().login(new LoginRequest("rider@example.com", "0123456789ab"), null, into(login));
+            waitUntil(() -> login.get() != null);
+        } finally {
+            System.setOut(out);
+        }
         assertNotNull(TokenManager.getInstance().getToken());
+        // The header's token is kept, not printed.
+        assertTrue(printed.toString().toUpperCase().contains("X-TOKEN"));
+        assertFalse(printed.toString().contains(TokenManager.getInstance().getToken()));
 
         AtomicReference<SignUpResponseData> myInfo = new AtomicReference<SignUpResponseData>();
         new NetworkTask().userInfo(null, into(myInfo));
