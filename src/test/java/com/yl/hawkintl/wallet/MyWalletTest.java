@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.yl.hawkintl.AppTestBase;
 import com.yl.hawkintl.R;
 import com.yl.hawkintl.activity.CustomerCenterActivity;
+import com.yl.hawkintl.activity.DepositActivity;
 import com.yl.hawkintl.activity.DetailActivity;
 import com.yl.hawkintl.activity.DrowBackDepositActivity;
 import com.yl.hawkintl.activity.MyWalletActivity;
@@ -75,6 +77,20 @@ public class MyWalletTest extends AppTestBase {
         waitUntil(() -> texts(refunded).contains("3.0"));
         assertTrue(shown(refunded, R.id.ll_wallet_no_deposit));
         assertFalse(shown(refunded, R.id.ll_wallet_deposit));
+    }
+
+    @Test
+    public void aDoubleTapOnDepositClosesEachLoadingDialog() {
+        signIn("new@example.com", UserStatus.REALNAMED, 0, 0);
+        MyWalletActivity wallet = openWallet();
+        waitUntil(() -> texts(wallet).contains("0.0"));
+        wallet.findViewById(R.id.tv_wallet_goto_deposit).performClick();
+        wallet.findViewById(R.id.tv_wallet_goto_deposit).performClick();
+        waitForAnswers();
+        startNext(DepositActivity.class);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     static void confirmRefund(MyWalletActivity wallet) {

@@ -20,10 +20,10 @@ public class YLActivityManager {
 	private static YLActivityManager mInstance;
 
 	/**
-	 * One NetworkTask and one loading dialog are shared by every call, since both are static.
+	 * One NetworkTask is shared by every call, since it is static; each call has its own loading
+	 * dialog.
 	 */
 	private static NetworkTask task = new NetworkTask();
-	private static ProgressDialog mLoadingDialog;
 
 	public static YLActivityManager getInstance() {
 		if (mInstance == null)
@@ -54,16 +54,15 @@ public class YLActivityManager {
 	 * the dialog.
 	 */
 	public static void goToDepositActivity(final Context context, final boolean isWallet, final FamilyCardAddBody familyCardAddBody) {
-		mLoadingDialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.network_loading_text), true, false);
+		final ProgressDialog mLoadingDialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.network_loading_text), true, false);
 		task.rechargeBack(null, new INetworkTaskResult<RechargeBackResponseData>() {
 			@Override
 			public void onNetworkTaskResult(NetworkTaskResult result, RechargeBackResponseData object) {
 				// 关闭Loading弹框
-				if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+				if (mLoadingDialog.isShowing()) {
 					// The dialog is closed before the result is checked, so it never outlives the
 					// request, whatever the outcome.
 					mLoadingDialog.cancel();
-					mLoadingDialog = null;
 				}
 				if (result == NetworkTaskResult.SUCCESS) {
 					if (object.isSuccessCode()) {
