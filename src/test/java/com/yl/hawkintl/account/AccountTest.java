@@ -28,6 +28,8 @@ import com.yl.hawkintl.activity.ResetPasswordActivity;
 import com.yl.hawkintl.activity.SetPassWordActivity;
 import com.yl.hawkintl.activity.SettingsActivity;
 import com.yl.hawkintl.activity.VerificationCodeActivity;
+import com.yl.hawkintl.base.MainApplication;
+import com.yl.hawkintl.enumeration.GenderType;
 import com.yl.hawkintl.enumeration.UserStatus;
 import com.yl.hawkintl.manager.cache.CacheManager;
 import com.yl.hawkintl.manager.local.LocalDataHelper;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AccountTest extends AppTestBase {
 
@@ -92,6 +95,13 @@ public class AccountTest extends AppTestBase {
         assertEquals(String.valueOf(backend.user(EMAIL).id), UserManager.getInstance().getUserID());
         assertEquals(12.5f, UserManager.getInstance().getUserBalance(), 0);
         assertEquals(View.GONE, home.findViewById(R.id.rl_user_guide).getVisibility());
+
+        // The app starts again: what was stored is read back.
+        UserManager.getInstance().setGenderType(GenderType.FEMALE);
+        ReflectionHelpers.setStaticField(UserManager.class, "mInstance", null);
+        ((MainApplication) app()).onCreate();
+        assertEquals(EMAIL, UserManager.getInstance().getUserEmail());
+        assertEquals(GenderType.FEMALE, UserManager.getInstance().getGenderType());
     }
 
     @Test

@@ -275,11 +275,13 @@ public class UserManager {
     public void restoreLocalData() {
         setUserID(LocalDataHelper.getUserID(), false);
         setUserPhone(LocalDataHelper.getServiceNum(), false);
+        setUserEmail(LocalDataHelper.getUserEmail(), false);
         setUserRealName(LocalDataHelper.getUserRealName(), false);
         setUserBalance(LocalDataHelper.getUserBalance(), false);
         // The stored token balance is rebuilt as a BigDecimal to match the field type.
         setUserTokenBalance(BigDecimal.valueOf(LocalDataHelper.getUserTokenBalance()), false);
         setUserStatus(UserStatus.getEnum(LocalDataHelper.getUserStatus()), false);
+        setGenderType(GenderType.getEnum(LocalDataHelper.getUserGender()), false);
         setUserDeposit(LocalDataHelper.getUserDeposit(), false);
         setUchainAccountAddrss(LocalDataHelper.getUchainAccountAddress(), false);
         setUchainAccountRechargeAddrss(LocalDataHelper.getUchainAccountRechargeAddress(), false);
