@@ -3,6 +3,7 @@ package com.yl.hawkintl.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.yl.hawkintl.base.BasecallMode;
 import com.yl.hawkintl.base.MainApplication;
 import com.yl.hawkintl.entiy.FamliychildrenItem;
 import com.yl.hawkintl.enumeration.UserStatus;
+import com.yl.hawkintl.manager.token.TokenManager;
 import com.yl.hawkintl.manager.user.UserManager;
 
 import java.util.List;
@@ -45,11 +47,9 @@ public class ExpiredSessionTest extends AppTestBase {
         assertSentToSignIn();
     }
 
-    @Test
-    public void anHttp401WithARefusedRefreshOpensSignIn() {
-        backend.expireToken(signIn("rider@example.com", UserStatus.ACTIVE, 0, 0));
-        AtomicReference<Response<BasecallMode<List<FamliychildrenItem>>>> answer =
-                new AtomicReference<Response<BasecallMode<List<FamliychildrenItem>>>>();
+    /** Asks the family API as the app does; the answer's Response, or the failure. */
+    private AtomicReference<Object> askFamilyMembers() {
+        AtomicReference<Object> answer = new AtomicReference<Object>();
         RetrofitUtils.getInstance().createApi(backend.url() + "/user/", FamApi.class).getchildren()
                 .enqueue(new Callback<BasecallMode<List<FamliychildrenItem>>>() {
                     @Override
@@ -60,10 +60,29 @@ public class ExpiredSessionTest extends AppTestBase {
 
                     @Override
                     public void onFailure(Call<BasecallMode<List<FamliychildrenItem>>> call, Throwable t) {
+                        answer.set(t);
                     }
                 });
         waitUntil(() -> answer.get() != null);
-        assertEquals(401, answer.get().code());
+        return answer;
+    }
+
+    @Test
+    public void anHttp401WithARefusedRefreshOpensSignIn() {
+        backend.expireToken(signIn("rider@example.com", UserStatus.ACTIVE, 0, 0));
+        assertEquals(401, ((Response<?>) askFamilyMembers().get()).code());
         assertSentToSignIn();
+    }
+
+    @Test
+    public void aRefreshAnsweredWithAnHttpErrorLeavesTheUserSignedIn() {
+        String token = signIn("rider@example.com", UserStatus.ACTIVE, 0, 0);
+        backend.expireToken(token);
+        backend.mount("/user/v2/users/token", call -> {
+            throw new IllegalStateException("down");
+        }, false);
+        assertEquals(401, ((Response<?>) askFamilyMembers().get()).code());
+        assertTrue(UserManager.getInstance().isUserSignIn());
+        assertEquals(token, TokenManager.getInstance().getToken());
     }
 }

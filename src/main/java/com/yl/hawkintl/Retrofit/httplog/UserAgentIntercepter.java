@@ -43,6 +43,7 @@ public class UserAgentIntercepter implements Interceptor {
             // as a second X-TOKEN.
             requestBuilder = builDer(requestBuilder);
             Request newRequest = requestBuilder.build();
+            response.close();
             // The retry's response is returned even if it is also a 401; there is no further
             // retry.
             response = chain.proceed(newRequest);
@@ -69,6 +70,10 @@ public class UserAgentIntercepter implements Interceptor {
         String string = null;
         try {
             token = tokenApi.getToken().execute().body();
+            // An HTTP error status gives no body: the token is left as it is.
+            if (token == null) {
+                return null;
+            }
             // A code other than 200 logs the user out, resets the first-launch state and opens
             // country selection. The method then returns null.
             if (token.getCode() == 200) {
