@@ -1,7 +1,9 @@
 package com.yl.hawkintl.utility;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.yl.hawkintl.R;
 
@@ -15,8 +17,9 @@ public class ProgressDialogUtility {
      */
     public static void showLoadingDialog(Context context) {
         // Only one dialog exists at a time. Further calls are ignored until cancelLoadingDialog
-        // runs.
-        if (mLoadingDialog == null) {
+        // runs, or until the screen that showed it has finished without cancelling it.
+        Context shownOn = mLoadingDialog == null ? null : ((ContextWrapper) mLoadingDialog.getContext()).getBaseContext();
+        if (mLoadingDialog == null || (shownOn instanceof Activity && ((Activity) shownOn).isFinishing())) {
             // Empty title, indeterminate, and not cancelable by the user.
             mLoadingDialog = ProgressDialog.show(context, "",
                     ResourcesUtility.getString(R.string.loading), true, false);
