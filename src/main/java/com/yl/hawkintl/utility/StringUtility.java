@@ -39,9 +39,7 @@ public class StringUtility {
         int end = 7;
         String starMark = "****";
 
-        String replaceString = mobileNumber.substring(start, end);
-
-        hiddenString = hiddenString.replace(replaceString, starMark);
+        hiddenString = hiddenString.substring(0, start) + starMark + hiddenString.substring(end);
 
         return hiddenString;
     }

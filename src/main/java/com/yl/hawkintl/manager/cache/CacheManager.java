@@ -62,7 +62,7 @@ public class CacheManager {
         File imagefile = null;
         File appDir = new File(dirPath);
         if (!appDir.exists()) {
-            appDir.mkdir();
+            appDir.mkdirs();
         }
         imagefile = new File(appDir, fileName);
         FileOutputStream fos = null;
@@ -73,8 +73,10 @@ public class CacheManager {
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            imagefile = null;
         } catch (IOException e) {
             e.printStackTrace();
+            imagefile = null;
         } finally {
             if (fos != null) {
                 try {

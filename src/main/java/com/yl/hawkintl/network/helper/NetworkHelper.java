@@ -93,9 +93,8 @@ public class NetworkHelper {
                     url.append(key);
                     url.append("=");
                     url.append(value);
-
+                    index++;
                 }
-                index++;
             }
             }catch (Exception e){
                 e.printStackTrace();
