@@ -87,7 +87,8 @@ public class MyWalletTest extends AppTestBase {
         wallet.findViewById(R.id.tv_wallet_goto_deposit).performClick();
         wallet.findViewById(R.id.tv_wallet_goto_deposit).performClick();
         waitForAnswers();
-        startNext(DepositActivity.class);
+        // The deposit screen is asked for, not opened: its PayPal set-up would run on into the next test.
+        assertEquals(DepositActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
