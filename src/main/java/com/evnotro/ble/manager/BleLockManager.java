@@ -160,6 +160,7 @@ public class BleLockManager {
             disconnect();
             mMyHandler.sendMessageDelayed(Message.obtain(mMyHandler, MESSAGE_ON_DISCONNECTED_WHEN_UNLOCK), ON_DISCONNECTED_WHEN_UNLOCK_DELAY);
         } else {
+            disconnect();
             connect();
         }
     }
@@ -173,9 +174,7 @@ public class BleLockManager {
         this.mDeviceInfo = deviceInfo;
         this.mOnReconnectListener = onReconnectListener;
         mLockType = LockType.getEnum(lockType);
-        if (isBluetoothConnected()) {
-            disconnect();
-        }
+        disconnect();
         connect();
     }
 
@@ -939,9 +938,7 @@ public class BleLockManager {
         } else {
             LogUtils.d("retry unlock " + mRetryCountCurrent);
             LogToFile.e("Ble", "retry unlock " + mRetryCountCurrent);
-            if (isBluetoothConnected()) {
-                disconnect();
-            }
+            disconnect();
             connect();
         }
     }

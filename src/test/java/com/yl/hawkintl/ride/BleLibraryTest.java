@@ -33,6 +33,7 @@ import com.yl.hawkintl.enumeration.UserStatus;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -177,6 +178,35 @@ public class BleLibraryTest extends AppTestBase {
 
         library.disconnect();
         waitUntil(() -> !library.isBluetoothConnected() && !lock.isConnected());
+    }
+
+    @Test
+    public void aLinkThatDropsOnceDuringAnUnlockIsRetriedAndTheLockOpens() {
+        DeviceInfo device = order(Store.BLUETOOTH);
+        BikeLock lock = BikeLock.install(order.bike.imei);
+        library.unlock(device, 30000, 3, new OnUnLockLister() {
+            @Override
+            public void onStateChange(BleUnLockState old, BleUnLockState now) {
+                // the first link drops as soon as it is up; the lock stays in reach for the retry
+                if (now == BleUnLockState.Connected && !heard.contains("dropped")) {
+                    heard.add("dropped");
+                    lock.setInReach(false);
+                    lock.setInReach(true);
+                }
+                unlock.onStateChange(old, now);
+            }
+
+            @Override
+            public void onError(BleUnLockState state) {
+                unlock.onError(state);
+            }
+        }, Store.BLUETOOTH);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return heard.contains("unlocked") || heard.contains("unlock failed");
+        });
+        assertEquals(Arrays.asList("dropped", "unlocked"), heard);
+        assertTrue(lock.isOpen());
     }
 
     OnGsmUnlockListener gsm = new OnGsmUnlockListener() {
