@@ -872,6 +872,7 @@ public class BleLockManager {
      * The interval is 1000 ms, but onTick does nothing, so only the expiry matters.
      */
     private void startCountdown(long timeout) {
+        cancelCountdown();
         mTimer = new CountDownTimer(timeout, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -181,6 +181,19 @@ public class BleLibraryTest extends AppTestBase {
     }
 
     @Test
+    public void anUnlockStartedAgainWhileTheFirstStillRunsGetsItsOwnTime() {
+        DeviceInfo device = order(Store.BLUETOOTH);
+        BikeLock.install(order.bike.imei).setInReach(false);
+        library.unlock(device, 30000, 3, unlock, Store.BLUETOOTH);
+        idle(20);
+        library.unlock(device, 30000, 3, unlock, Store.BLUETOOTH);
+        idle(29);
+        assertFalse(heard.contains("unlock failed"));
+        idle(1);
+        assertTrue(heard.contains("unlock failed"));
+    }
+
+    @Test
     public void aLinkThatDropsOnceDuringAnUnlockIsRetriedAndTheLockOpens() {
         DeviceInfo device = order(Store.BLUETOOTH);
         BikeLock lock = BikeLock.install(order.bike.imei);
