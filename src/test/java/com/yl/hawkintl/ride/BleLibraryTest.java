@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 
 import com.evnotro.ble.BleUnLockState;
@@ -30,6 +31,10 @@ import com.evnotro.ble.util.LogUtils;
 import com.polidea.rxandroidble.scan.ScanResult;
 import com.yl.hawkintl.AppTestBase;
 import com.yl.hawkintl.enumeration.UserStatus;
+import com.yl.hawkintl.manager.bluetooth.constant.BlueToothContant;
+import com.yl.hawkintl.manager.bluetooth.enumeration.BluetoothConnectState;
+import com.yl.hawkintl.manager.bluetooth.listener.IBlueToothListener;
+import com.yl.hawkintl.manager.bluetooth.manager.BlueToothManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,14 +46,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.Store;
 import standin.beacon.ParkingBeacon;
 import standin.lock.BikeLock;
 
 /**
- * The BLE library's public calls that the app itself never makes, called as a caller would, with
- * the lock, beacon and server stand-ins.
+ * The BLE library's public calls that the app itself never makes, and those of the app's own older
+ * Bluetooth manager, called as a caller would, with the lock, beacon and server stand-ins.
  */
 public class BleLibraryTest extends AppTestBase {
     /** What the library told its listeners, in order. */
@@ -220,6 +226,74 @@ public class BleLibraryTest extends AppTestBase {
         });
         assertEquals(Arrays.asList("dropped", "unlocked"), heard);
         assertTrue(lock.isOpen());
+    }
+
+    /** The app's older Bluetooth manager, made anew, telling its link's state to heard. */
+    BlueToothManager olderManager() {
+        ReflectionHelpers.setStaticField(BlueToothManager.class, "instance", null);
+        BlueToothManager manager = BlueToothManager.getInstance(app(), BlueToothContant.bltServerUUID,
+                BlueToothContant.readDataUUID, BlueToothContant.CLIENT_CHARACTERISTIC_CONFIG, BlueToothContant.writeDataUUID);
+        manager.initBlueTooth(new IBlueToothListener() {
+            @Override
+            public void onDeviceConnectCallback(BluetoothConnectState state) {
+                heard.add(state == BluetoothConnectState.CONNECT_STATE ? "connected" : "disconnected");
+            }
+
+            @Override
+            public void onScanFail() {
+            }
+
+            @Override
+            public void onScanCallback(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            }
+
+            @Override
+            public void onDiscoverServicesCallback() {
+            }
+
+            @Override
+            public void onDiscoverCharactericsCallback() {
+            }
+
+            @Override
+            public void onReadDataCallback(byte[] bytes) {
+            }
+
+            @Override
+            public void onCommandExecuteTimeOut() {
+            }
+        });
+        return manager;
+    }
+
+    @Test
+    public void theOlderManagerClosesTheLinkItLeavesForAnotherLock() {
+        BlueToothManager manager = olderManager();
+        BikeLock first = BikeLock.install("0102000000000011");
+        BikeLock second = BikeLock.install("0102000000000012");
+        manager.connect("0102000000000011");
+        waitUntil(() -> heard.contains("connected"));
+        manager.connect("0102000000000012");
+        assertFalse(first.isConnected());
+        waitUntil(second::isConnected);
+    }
+
+    @Test
+    public void theOlderManagerConnectsAnewToALockWhoseLinkDropped() {
+        BlueToothManager manager = olderManager();
+        BikeLock lock = BikeLock.install("0102000000000013");
+        manager.connect("0102000000000013");
+        waitUntil(() -> heard.contains("connected"));
+        lock.setInReach(false);
+        waitUntil(() -> heard.contains("disconnected"));
+        lock.setInReach(true);
+        heard.clear();
+        manager.connect("0102000000000013");
+        // nothing is connected until the lock answers
+        assertTrue(heard.isEmpty());
+        waitUntil(() -> heard.contains("connected"));
+        assertEquals(Collections.singletonList("connected"), heard);
+        assertTrue(lock.isConnected());
     }
 
     OnGsmUnlockListener gsm = new OnGsmUnlockListener() {

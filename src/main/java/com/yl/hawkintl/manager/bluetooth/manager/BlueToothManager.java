@@ -84,7 +84,7 @@ public class BlueToothManager {
                     /*没有连接*/
                     YLLog.error("BlueTooth state : STATE_DISCONNECTED");
                     isConnect = false;
-                    bluetoothGatt.close();
+                    gatt.close();
                     BlueToothExceptionUtility.stopTimer(BTExceptionType.CONNECT_FAIL);
                     if (listener != null) {
                         listener.onDeviceConnectCallback(BluetoothConnectState.DIS_CONNECT_STATE);
@@ -92,7 +92,7 @@ public class BlueToothManager {
                 } else if (iState == 133) {
                     isConnect = false;
                     YLLog.error("BlueTooth state : STATE_DISCONNECTED");
-                    bluetoothGatt.close();
+                    gatt.close();
                     BlueToothExceptionUtility.stopTimer(BTExceptionType.CONNECT_FAIL);
                     if (listener != null) {
                         listener.onDeviceConnectCallback(BluetoothConnectState.DIS_CONNECT_STATE);
@@ -245,9 +245,9 @@ public class BlueToothManager {
             YLLog.error("BluetoothAdapter not initialized or unspecified address.");
             return false;
         }
-        // Previously connected device.  Try to reconnect.
+        // Previously connected device whose link is still up.  Try to reconnect.
         if (mBtMac != null && address.equals(mBtMac)
-                && bluetoothGatt != null) {
+                && bluetoothGatt != null && isConnect) {
             YLLog.error("Trying to use an existing mBluetoothGatt for connection.");
             if (listener != null) {
                 listener.onDeviceConnectCallback(BluetoothConnectState.CONNECT_STATE);
@@ -256,6 +256,10 @@ public class BlueToothManager {
         }
 
         final BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
+        if (bluetoothGatt != null) {
+            bluetoothGatt.disconnect();
+            bluetoothGatt.close();
+        }
         bluetoothGatt = device.connectGatt(context, false, gattCallback);
         YLLog.error("mac:" + address);
         // The address is remembered so a later call with the same MAC can take the reuse path.
@@ -291,9 +295,9 @@ public class BlueToothManager {
         final BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         int connectionState = bluetoothManager.getConnectionState(device, BluetoothProfile.GATT_SERVER);
         YLLog.error("getConnectionState : " + connectionState);
-        // A link that is connected or connecting is torn down first, so the new connectGatt starts
-        // from a closed state.
-        if ((connectionState == BluetoothProfile.STATE_CONNECTED || connectionState == BluetoothProfile.STATE_CONNECTING) && bluetoothGatt != null) {
+        // The previous GATT is torn down first, whatever its link's state, so the new connectGatt
+        // starts from a closed state.
+        if (bluetoothGatt != null) {
             bluetoothGatt.disconnect();
             bluetoothGatt.close();
         }
