@@ -339,7 +339,7 @@ public class BlueToothTask implements LockProtocolListener, BlueToothExceptionLi
                 LocalDataHelper.getBTBaseURL(), imei, LocalDataHelper.getOrderAuthCode(), new INetworkTaskResult<GetBTTokenResponse>() {
                     @Override
                     public void onNetworkTaskResult(NetworkTaskResult result, GetBTTokenResponse response) {
-                        if (NetworkTaskResult.SUCCESS == result) {
+                        if (NetworkTaskResult.SUCCESS == result && response.code == 0) {
                             if (response instanceof GetBTTokenResponse) {
                                 manager.executeOrder(response.obj.data4Device, false);
                             }
