@@ -65,7 +65,7 @@ public class LogToFile {
         writeToFile(ERROR, tag, msg);
     }
 
-    private static void writeToFile(char type, String tag, String msg) {
+    private static synchronized void writeToFile(char type, String tag, String msg) {
         if (logPath == null) {
             Log.e(TAG, "logPath == null \uff0c\u672a\u521d\u59cb\u5316LogToFile");
             return;

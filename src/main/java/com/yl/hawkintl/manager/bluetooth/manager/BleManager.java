@@ -185,7 +185,7 @@ public class BleManager implements OnBleLockListener, TokenProvider {
 
     /**
      * When not connected, NO_CONNECTION is reported without querying. If the query fails, the
-     * error is only logged and the listener is never called.
+     * error is logged and NO_CONNECTION is reported as well.
      */
     public void h5_fetch_lock_state(BTLockStateNotifyOutsideListener listener) {
         if (isBluetoothConnected()) {
@@ -204,8 +204,10 @@ public class BleManager implements OnBleLockListener, TokenProvider {
                 }
                 @Override
                 public void onError(String s) {
-                    // The listener gets no callback on this path.
                     YLLog.error(s);
+                    if (listener != null) {
+                        listener.fetchLockState(LockState.NO_CONNECTION);
+                    }
                 }
             });
         } else {
