@@ -160,6 +160,7 @@ public class BleLockManager {
             disconnect();
             mMyHandler.sendMessageDelayed(Message.obtain(mMyHandler, MESSAGE_ON_DISCONNECTED_WHEN_UNLOCK), ON_DISCONNECTED_WHEN_UNLOCK_DELAY);
         } else {
+            disconnect();
             connect();
         }
     }
@@ -173,9 +174,7 @@ public class BleLockManager {
         this.mDeviceInfo = deviceInfo;
         this.mOnReconnectListener = onReconnectListener;
         mLockType = LockType.getEnum(lockType);
-        if (isBluetoothConnected()) {
-            disconnect();
-        }
+        disconnect();
         connect();
     }
 
@@ -873,6 +872,7 @@ public class BleLockManager {
      * The interval is 1000 ms, but onTick does nothing, so only the expiry matters.
      */
     private void startCountdown(long timeout) {
+        cancelCountdown();
         mTimer = new CountDownTimer(timeout, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -939,9 +939,7 @@ public class BleLockManager {
         } else {
             LogUtils.d("retry unlock " + mRetryCountCurrent);
             LogToFile.e("Ble", "retry unlock " + mRetryCountCurrent);
-            if (isBluetoothConnected()) {
-                disconnect();
-            }
+            disconnect();
             connect();
         }
     }
