@@ -18,6 +18,8 @@
 // - Sign-up, sign-in and GET user/v2/users/token send a new token in the X-TOKEN response header.
 // - GET /maps/api/directions/json answers Google's route shape (no envelope).
 // - Paths no route knows answer HTTP 404.
+// - failRequests("METHOD /path", status) makes that request answer the given HTTP status (e.g. 500)
+//   from then on, as a failing server or network does; status 0 takes it back.
 // - More routes can be mounted later under their own prefix with mount(prefix, routes, ...).
 // - The BLE lock API (/ls5/v2/ble/*, its own envelope {code, msg, obj}, code 0 success) is
 //   BleRoutes; the lock itself is standin.lock.BikeLock.
@@ -219,6 +221,7 @@ public class Backend {
     private final Store store = new Store();
     private final List<Mount> mounts = new ArrayList<Mount>();
     private final List<String> requests = new ArrayList<String>();
+    private final Map<String, Integer> failing = new LinkedHashMap<String, Integer>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -323,7 +326,14 @@ public class Backend {
                 requests.add(method + " " + path);
             }
             Mount mount = find(path);
-            if (mount == null) {
+            Integer failure;
+            synchronized (failing) {
+                failure = failing.get(method + " " + path);
+            }
+            if (failure != null) {
+                answer = fail(failure, "Server error");
+                answer.status = failure;
+            } else if (mount == null) {
                 answer = notFound(path);
             } else {
                 Call call = new Call(method, stripModule(path), parseQuery(exchange.getRequestURI().getRawQuery()),
@@ -429,6 +439,17 @@ public class Backend {
     public List<String> requests() {
         synchronized (requests) {
             return Collections.unmodifiableList(new ArrayList<String>(requests));
+        }
+    }
+
+    /** From now on the request ("METHOD /path", as requests() lists it) answers HTTP status; 0 takes it back. */
+    public void failRequests(String request, int status) {
+        synchronized (failing) {
+            if (status == 0) {
+                failing.remove(request);
+            } else {
+                failing.put(request, status);
+            }
         }
     }
 

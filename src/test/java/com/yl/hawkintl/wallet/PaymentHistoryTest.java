@@ -2,11 +2,8 @@ package com.yl.hawkintl.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +20,6 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.Store;
 
@@ -63,22 +59,6 @@ public class PaymentHistoryTest extends AppTestBase {
                 visibleTexts(list.getChildAt(list.getChildCount() - 2)));
     }
 
-    /**
-     * A drag down the list shows the spinner; the layout calls its OnRefreshListener when the
-     * spinner's animation ends, which Robolectric does not draw, so the pull calls it as the
-     * layout does.
-     */
-    static void pull(SwipeRefreshLayout swipe) {
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 900; y += 30) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
-        assertTrue(swipe.isRefreshing());
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-    }
-
     /** On a screen where a whole page fits, the end of the list is in view as soon as a page is in. */
     @Test
     @Config(qualifiers = "h1200dp")
@@ -95,4 +75,5 @@ public class PaymentHistoryTest extends AppTestBase {
         waitUntil(() -> rows(list) == 12 && "No more data".equals(footer(list)));
         assertFalse(swipe.isRefreshing());
     }
+
 }
