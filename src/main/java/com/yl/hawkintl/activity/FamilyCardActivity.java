@@ -97,6 +97,10 @@ public class FamilyCardActivity extends BaseMVPActivity {
             public void onResponse(Call<BasecallMode<Integer>> call, Response<BasecallMode<Integer>> response) {
                 dismisLoadingDialog();
                 BasecallMode<Integer> body = response.body();
+                if(body == null){
+                    ToastUtility.showTipForNetworkError();
+                    return;
+                }
                 if(body.getCode()==200){
                     if(body.getObj()==1){
                         familyCardDeleteDialog.dismiss();
@@ -134,6 +138,10 @@ public class FamilyCardActivity extends BaseMVPActivity {
             public void onResponse(Call<BasecallMode<Integer>> call, Response<BasecallMode<Integer>> response) {
                 dismisLoadingDialog();
                 BasecallMode<Integer> body = response.body();
+                if(body == null){
+                    ToastUtility.showTipForNetworkError();
+                    return;
+                }
                 if(body.getCode()==200){
                     if(familyCardDeleteDialog!=null&&familyCardDeleteDialog.isShowing()){
                         familyCardDeleteDialog.dismiss();

@@ -161,6 +161,29 @@ public class FamilyCardTest extends AppTestBase {
     }
 
     @Test
+    public void aServerErrorOnRemovingOrRefundingIsShownAndTheRowStays() {
+        signIn(EMAIL, UserStatus.ACTIVE, 20, 49);
+        addMember("kid@example.com", "Kid");
+        paidMember("gran@example.com", "Gran");
+        backend.failRequests("POST /user/v2/users/family/relieve", 500);
+        openFamily();
+
+        Dialog confirm = delete(0);
+        assertEquals(family.getString(R.string.network_error_tip), toast());
+        assertTrue(confirm.isShowing());
+        confirm.dismiss();
+
+        backend.failRequests("POST /user/v2/users/family/relieve", 0);
+        backend.failRequests("POST /user/v2/payment/family/refunddeposit", 500);
+        ShadowToast.reset();
+        confirm = delete(1);
+        assertEquals(family.getString(R.string.network_error_tip), toast());
+        assertTrue(confirm.isShowing());
+        assertEquals(Arrays.asList("Kid", "kid@example.com", "Delete", "Gran", "gran@example.com", "Delete"), rows());
+        assertEquals(49, backend.deposit("gran@example.com"), 0);
+    }
+
+    @Test
     public void addingAUserWithADepositReloadsTheListSilently() {
         signIn(EMAIL, UserStatus.ACTIVE, 20, 49);
         backend.addUser("kid@example.com", "0123456789ab", Store.ACTIVE, 0, 49);
