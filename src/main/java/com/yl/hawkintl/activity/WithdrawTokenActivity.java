@@ -93,9 +93,14 @@ public class WithdrawTokenActivity extends BaseActivity {
             return false;
         }
 
-        // Text that is not a plain decimal number makes this constructor throw
-        // NumberFormatException.
-        BigDecimal bigDecimal  = new BigDecimal(strWithDrawToken);
+        // Text that is not a plain decimal number, such as a lone ".", is asked for again.
+        BigDecimal bigDecimal;
+        try {
+            bigDecimal = new BigDecimal(strWithDrawToken);
+        } catch (NumberFormatException e) {
+            ToastUtility.showTip(edtWithdrawToken.getHint().toString());
+            return false;
+        }
         // The comparison is <= 0, so 0.01 itself is refused while 0.011 passes.
         if (bigDecimal.compareTo(new BigDecimal("0.01")) <= 0){
             ToastUtility.showTip(ResourcesUtility.getString(R.string.withdraw_too_small));
@@ -164,6 +169,10 @@ public class WithdrawTokenActivity extends BaseActivity {
             @Override
             public void onNetworkTaskResult(NetworkTaskResult result, BaseResponseData responseData) {
                 cancelLoadingDialog();
+                // A failed request has no answer; the network error is already shown.
+                if (responseData == null) {
+                    return;
+                }
                 // Success offers a jump to the wallet, while failure shows the server message and
                 // stays here.
                 if (responseData.isSuccessCode()){

@@ -254,6 +254,35 @@ public class TokenWalletTest extends AppTestBase {
     }
 
     @Test
+    public void anAmountThatIsNotANumberIsAskedForAgain() {
+        giveAccount();
+        MyTokenWalletActivity wallet = openWallet();
+        tap(root(wallet), wallet.getString(R.string.wallet_withdraw_button));
+        WithdrawTokenActivity withdraw = startNext(WithdrawTokenActivity.class);
+
+        type(withdraw, R.id.edt_withdraw_token, ".");
+        withdraw.findViewById(R.id.btn_withdraw_token).performClick();
+        assertEquals(withdraw.getString(R.string.wallet_withdraw_amount_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.requests().stream().filter(r -> r.endsWith("/token-withdraw")).count());
+    }
+
+    @Test
+    public void aWithdrawalThatFailsOnTheWayShowsTheNetworkErrorAndStays() {
+        giveAccount();
+        MyTokenWalletActivity wallet = openWallet();
+        tap(root(wallet), wallet.getString(R.string.wallet_withdraw_button));
+        WithdrawTokenActivity withdraw = startNext(WithdrawTokenActivity.class);
+
+        backend.failRequests("POST /user/v2/token-withdraw", 500);
+        type(withdraw, R.id.edt_withdraw_token, "5");
+        withdraw.findViewById(R.id.btn_withdraw_token).performClick();
+        waitForAnswers();
+        assertEquals(withdraw.getString(R.string.network_error_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(alert());
+        assertEquals(new BigDecimal("12.34567"), backend.user(EMAIL).tokens);
+    }
+
+    @Test
     public void tokensRedeemACouponAfterConfirming() {
         giveAccount();
         backend.setTokens(EMAIL, new BigDecimal(150));
