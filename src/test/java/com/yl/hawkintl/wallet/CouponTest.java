@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.yl.hawkintl.AppTestBase;
 import com.yl.hawkintl.R;
@@ -14,6 +15,8 @@ import com.yl.hawkintl.enumeration.UserStatus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.Store;
 
 public class CouponTest extends AppTestBase {
 
@@ -34,6 +37,32 @@ public class CouponTest extends AppTestBase {
         assertEquals("", code.getText().toString());
         assertEquals(1, backend.user("rider@example.com").coupons.size());
         assertTrue(MyWalletTest.texts(coupons).toString(), MyWalletTest.texts(coupons).contains("Coupon"));
+    }
+
+    @Test
+    public void aFullListIsShownOnceAtTheEnd() {
+        signIn("rider@example.com", UserStatus.ACTIVE, 20, 49);
+        synchronized (backend.store()) {
+            for (int i = 1; i <= 15; i++) {
+                Store.Coupon coupon = new Store.Coupon();
+                coupon.id = i;
+                coupon.value = i;
+                coupon.currency = "CAD";
+                coupon.title = "Coupon " + i;
+                coupon.subTitle = "Taken off your next ride";
+                coupon.expiryDate = System.currentTimeMillis() + 86400000L;
+                coupon.validLocation = "";
+                backend.user("rider@example.com").coupons.add(coupon);
+            }
+        }
+        CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+        ListView list = coupons.findViewById(R.id.list);
+        waitUntil(() -> PaymentHistoryTest.rows(list) == 15);
+        list.setSelection(14);
+        waitForAnswers();
+        assertEquals(15, PaymentHistoryTest.rows(list));
+        assertEquals("No more data", PaymentHistoryTest.footer(list));
+        assertEquals(1, backend.requests().stream().filter(r -> r.endsWith("/coupon/list")).count());
     }
 
     @Test

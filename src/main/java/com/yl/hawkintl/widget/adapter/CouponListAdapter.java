@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class CouponListAdapter extends BaseAdapter {
     /**
-     * A response shorter than this ends paging.
+     * Not used for paging: the request is not paged, so its one answer holds every coupon.
      */
     public static final int PAGE_SIZE = 15;
     private List<CouponInfo> itemDatas;                  //所有的item.
@@ -97,9 +97,9 @@ public class CouponListAdapter extends BaseAdapter {
                         if (responseData instanceof CouponListResponseData) {
 
                             boolean isFetchListStartWithFirstItem = (1 == pageIndex) ? true : false;
-                            // Any non-null list takes this branch, an empty one included. An empty
-                            // list also ends paging, since 0 < PAGE_SIZE.
-                            if (responseData.obj != null)  {
+                            // A list with coupons takes this branch; an empty one shows the empty
+                            // view on page 1.
+                            if (responseData.obj != null && responseData.obj.size() > 0)  {
                                 if (emptyView != null) {
                                     // Coupons again: the list goes back in the empty view's place.
                                     ViewGroup parent = (ViewGroup) emptyView.getParent();
@@ -120,14 +120,13 @@ public class CouponListAdapter extends BaseAdapter {
                                     addListItemDatas(itemList);
                                 }
                                 notifyDataSetChanged();
-                                if (size < PAGE_SIZE) {
-                                    handlePageFinished();
-                                }
+                                // The request is not paged: this answer is the whole list.
+                                handlePageFinished();
                             } else if ((responseData.obj == null || responseData.obj.size() == 0) && pageIndex == 1) {
                                 // 没有优惠券时用空视图替换列表
                                 View v = LayoutInflater.from(context).inflate(R.layout.empty_coupon_list, null);
                                 emptyView = v;
-                                // Reached only with a null list on page 1. The list view is taken
+                                // Reached with a null or empty list on page 1. The list view is taken
                                 // out of its parent and the empty-coupon layout takes its place
                                 // until a fetch brings coupons.
                                 ViewGroup parent = (ViewGroup) listView.getParent();
@@ -139,7 +138,7 @@ public class CouponListAdapter extends BaseAdapter {
                                 TextView tv_you_have_no_coupon = (TextView) v.findViewById(R.id.tv_you_have_no_coupon);
                                 tv_you_have_no_coupon.setText(ResourcesUtility.getString(R.string.you_have_no_coupon_yet));
                             } else {
-                                // A null list on a later page just ends paging.
+                                // A null or empty list on a later page just ends paging.
                                 handlePageFinished();
                             }
 
