@@ -69,6 +69,30 @@ public class TripRecordTest extends CustomerCentreTestBase {
     }
 
     @Test
+    public void afterARefreshFailsTheNextPageFollowsTheTripsShown() {
+        openHome();
+        backend.addBike("10000000001", 48.4290, -123.3650, Store.GSM, 1.5);
+        for (int i = 0; i < 31; i++) {
+            ride("10000000001", 0.5, 10);
+        }
+        TripRecordActivity trips = openTrips();
+        ListView list = trips.findViewById(R.id.list);
+        waitUntil(() -> list.getCount() == 15 + 2);
+        list.setSelection(list.getCount() - 2);
+        waitUntil(() -> list.getCount() == 30 + 2);
+
+        backend.failRequests("GET /order/v2/orders", 500);
+        list.setSelection(0);
+        waitUntil(() -> list.getFirstVisiblePosition() == 0);
+        pull(trips.findViewById(R.id.swipe_refresh_load_more_layout));
+        waitForAnswers();
+        backend.failRequests("GET /order/v2/orders", 0);
+        list.setSelection(list.getCount() - 2);
+        waitForAnswers();
+        assertEquals(31 + 2, list.getCount());
+    }
+
+    @Test
     public void withNoTripsTheEmptyViewsButtonGoesHome() {
         TripRecordActivity trips = openTrips();
         waitUntil(() -> trips.findViewById(R.id.btn_user_bike) != null);

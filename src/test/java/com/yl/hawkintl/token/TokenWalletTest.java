@@ -321,6 +321,31 @@ public class TokenWalletTest extends AppTestBase {
         assertEquals(2, backend.requests().stream().filter(r -> r.contains("/token-wallet")).count());
     }
 
+    @Test
+    public void afterARefreshFailsTheNextPageFollowsTheRecordsShown() {
+        giveAccount();
+        for (int i = 1; i <= 25; i++) {
+            backend.store().addRecord(backend.user(EMAIL).tokenWallet, Store.TOK_WITHDRAW, Store.TCH_UCHAIN, new BigDecimal(i));
+        }
+        MyTokenWalletActivity wallet = openWallet();
+        shadowOf(wallet).clickMenuItem(R.id.menu_detail);
+        TokenDetailActivity detail = startNext(TokenDetailActivity.class);
+        LoadMoreListView list = detail.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getCount() == 10 + 1);
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getCount() == 20 + 1);
+
+        backend.failRequests("GET /user/v2/users/token-wallet", 500);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(detail.findViewById(R.id.swipe_refresh_load_more_layout));
+        waitForAnswers();
+        backend.failRequests("GET /user/v2/users/token-wallet", 0);
+        scrollToEnd(list);
+        waitForAnswers();
+        assertEquals(25 + 1, list.getAdapter().getCount());
+    }
+
     static void scrollToEnd(LoadMoreListView list) {
         while (list.getLastVisiblePosition() < list.getCount() - 1) {
             list.scrollListBy(list.getHeight());

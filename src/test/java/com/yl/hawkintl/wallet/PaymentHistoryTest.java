@@ -76,4 +76,25 @@ public class PaymentHistoryTest extends AppTestBase {
         assertFalse(swipe.isRefreshing());
     }
 
+    @Test
+    public void afterARefreshFailsTheNextPageFollowsTheRecordsShown() {
+        signIn("rider@example.com", UserStatus.ACTIVE, 20, 49);
+        records(25, Store.REC_CONSUME, Store.CH_BALANCE, 1.5);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class).setup().get();
+        ListView list = detail.findViewById(R.id.list);
+        waitUntil(() -> rows(list) == 10);
+        list.setSelection(rows(list) - 1);
+        waitUntil(() -> rows(list) == 20);
+
+        backend.failRequests("GET /user/v2/users/wallet", 500);
+        list.setSelection(0);
+        waitUntil(() -> list.getFirstVisiblePosition() == 0);
+        pull(detail.findViewById(R.id.swipe_refresh_load_more_layout));
+        waitForAnswers();
+        backend.failRequests("GET /user/v2/users/wallet", 0);
+        list.setSelection(rows(list) - 1);
+        waitForAnswers();
+        assertEquals(25, rows(list));
+        assertEquals("No more data", footer(list));
+    }
 }

@@ -35,7 +35,7 @@ public class ConsumeDetailListAdapter extends BaseAdapter {
     public static final int PAGE_SIZE = 10;
     private List<DetailDataInfo> itemDatas;                  //所有的item.
     /**
-     * Page number of the latest request, not necessarily a page that loaded successfully.
+     * Page number of the last page whose rows loaded; a failed page is asked for again.
      */
     private int currentPageFetched = 1;                             //当前已经加载的数据页.
     private boolean isPageFinished = false;                         //是否已经全部加载.
@@ -97,7 +97,6 @@ public class ConsumeDetailListAdapter extends BaseAdapter {
         if (1 == pageIndex) {
             isPageFinished = false;
         }
-        currentPageFetched = pageIndex;
         isLoading = true;
         networkTask.fetchConsumeDetailList(pageIndex, PAGE_SIZE, null, new INetworkTaskResult<FetchConsumeDetailListResponseData>() {
             @Override
@@ -107,6 +106,7 @@ public class ConsumeDetailListAdapter extends BaseAdapter {
                 isLoading = false;
                 if (NetworkTaskResult.SUCCESS == networkTaskResult) {
                     if (responseData.isSuccessCode()) {
+                        currentPageFetched = pageIndex;
                         if (responseData instanceof FetchConsumeDetailListResponseData) {
                             boolean isFetchListStartWithFirstItem = (1 == pageIndex) ? true : false;
                             if (responseData.obj.data != null) {
@@ -261,8 +261,8 @@ public class ConsumeDetailListAdapter extends BaseAdapter {
         if (isPageFinished) {
             return;
         } else if (!isLoading) {
-            // Pre-increment: the request is for the page after the last one requested.
-            fetchList(++currentPageFetched);
+            // The request is for the page after the last one loaded.
+            fetchList(currentPageFetched + 1);
         }
     }
 

@@ -77,13 +77,12 @@ public class TokenDetailListAdapter extends BaseAdapter {
     }
     /**
      * Page 1 replaces the rows and any other page appends them. currentPageFetched takes
-     * pageNumber before the request runs, so it has already advanced even if the request fails.
+     * pageNumber only once its rows are in, so a failed page is asked for again.
      */
     public void fetchList(final int pageNumber) {
         if(1 == pageNumber) {
             isPageFinished = false;
         }
-        currentPageFetched = pageNumber;
         isLoading = true;
         networkTask.fetchTokenDetailList(pageNumber, PAGE_SIZE, null, new INetworkTaskResult<FetchConsumeDetailListResponseData>() {
             @Override
@@ -93,6 +92,7 @@ public class TokenDetailListAdapter extends BaseAdapter {
                 isLoading = false;
                 if(NetworkTaskResult.SUCCESS == result) {
                     if(responseData.isSuccessCode()) {
+                        currentPageFetched = pageNumber;
 						if (responseData instanceof FetchConsumeDetailListResponseData) {
                             // For example, fetchList(1) returning 10 rows shows 10, then
                             // fetchList(2) returning 4 rows appends them for 14 and ends paging.
@@ -234,7 +234,7 @@ public class TokenDetailListAdapter extends BaseAdapter {
             return;
         }
         if(!isLoading) {
-            int nextPage = ++currentPageFetched;
+            int nextPage = currentPageFetched + 1;
             fetchList(nextPage);
         }
     }

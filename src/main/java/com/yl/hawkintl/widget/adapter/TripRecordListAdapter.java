@@ -94,13 +94,12 @@ public class TripRecordListAdapter extends BaseAdapter {
 
     /**
      * Page 1 replaces the rows and reopens paging, and later pages append. currentPageFetched is
-     * set before the request, so it has already advanced even if the request fails.
+     * set only once the page's rows are in, so a failed page is asked for again.
      */
     public void fetchList(final int pageIndex) {
         if(1 == pageIndex) {
             isPageFinished = false;
         }
-        currentPageFetched = pageIndex;
         isLoading = true;
         networkTask.fetchTripRecord(pageIndex, PAGE_SIZE, null, new INetworkTaskResult<TripRecordResponseData>() {
             @Override
@@ -109,6 +108,7 @@ public class TripRecordListAdapter extends BaseAdapter {
                 isLoading = false;
                 if(NetworkTaskResult.SUCCESS == result) {
                     if(responseData.isSuccessCode()) {
+                        currentPageFetched = pageIndex;
 						if (responseData instanceof TripRecordResponseData) {
                             boolean isTopEntity = pageIndex == 1;
                             if(responseData.obj.orders!= null) {
@@ -263,7 +263,7 @@ public class TripRecordListAdapter extends BaseAdapter {
             return;
         }
         if(!isLoading) {
-            int nextPage = ++currentPageFetched;
+            int nextPage = currentPageFetched + 1;
             fetchList(nextPage);
         }
     }
