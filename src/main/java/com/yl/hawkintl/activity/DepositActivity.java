@@ -178,7 +178,9 @@ public class DepositActivity extends BaseActivity implements PaymentMethodNonceC
                         DepositActivity.this.finish();
                     }
                 } else {
-                    ToastUtility.showTip(responseData.getMsg());
+                    if (responseData != null) {
+                        ToastUtility.showTip(responseData.getMsg());
+                    }
                     DepositActivity.this.finish();
                 }
             }
@@ -316,7 +318,9 @@ public class DepositActivity extends BaseActivity implements PaymentMethodNonceC
                         DepositActivity.this.finish();
                     }
                 } else {
-                    ToastUtility.showTip(responseData.getMsg());
+                    if (responseData != null) {
+                        ToastUtility.showTip(responseData.getMsg());
+                    }
                     DepositActivity.this.finish();
                 }
             }
@@ -391,7 +395,9 @@ public class DepositActivity extends BaseActivity implements PaymentMethodNonceC
                         DepositActivity.this.finish();
                     }
                 } else {
-                    ToastUtility.showTip(responseData.getMsg());
+                    if (responseData != null) {
+                        ToastUtility.showTip(responseData.getMsg());
+                    }
                     DepositActivity.this.finish();
                 }
             }

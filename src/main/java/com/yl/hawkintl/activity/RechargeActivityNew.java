@@ -174,7 +174,7 @@ public class RechargeActivityNew extends BaseActivity implements PaymentMethodNo
                             mRechargeCardViewAdapter.notifyDataSetChanged();
                         }
                     }
-                } else {
+                } else if (responseData != null) {
                     ToastUtility.showTip(responseData.getMsg());
                 }
             }
@@ -332,7 +332,9 @@ public class RechargeActivityNew extends BaseActivity implements PaymentMethodNo
                         finish();
                     }
                 } else {
-                    ToastUtility.showTip(responseData.getMsg());
+                    if (responseData != null) {
+                        ToastUtility.showTip(responseData.getMsg());
+                    }
                     finish();
                 }
             }
@@ -498,7 +500,7 @@ public class RechargeActivityNew extends BaseActivity implements PaymentMethodNo
                         finish();
                     }
                 } else {
-                    if (!StringUtility.isEmpty(responseData.getMsg())) {
+                    if (responseData != null && !StringUtility.isEmpty(responseData.getMsg())) {
                         ToastUtility.showTip(responseData.getMsg());
                     }
                     finish();
@@ -566,7 +568,9 @@ public class RechargeActivityNew extends BaseActivity implements PaymentMethodNo
                         finish();
                     }
                 } else {
-                    ToastUtility.showTip(responseData.getMsg());
+                    if (responseData != null) {
+                        ToastUtility.showTip(responseData.getMsg());
+                    }
                     finish();
                 }
             }

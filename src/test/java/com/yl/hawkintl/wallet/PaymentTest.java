@@ -126,4 +126,22 @@ public class PaymentTest extends AppTestBase {
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aRechargeWhoseConfirmationFailsOnTheWayClosesWithTheNetworkError() {
+        signIn("rider@example.com", UserStatus.ACTIVE, 5, 49);
+        MyWalletActivity wallet = MyWalletTest.openWallet();
+        wallet.findViewById(R.id.btn_recharge_wallet).performClick();
+        RechargeActivityNew recharge = startNext(RechargeActivityNew.class);
+        waitUntil(() -> "10.0".equals(text(recharge, R.id.et_recharge_num)));
+        recharge.findViewById(R.id.btn_commit_recharge).performClick();
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent cardInput = shadowOf(app()).peekNextStartedActivity();
+
+        backend.failRequests("PUT /user/v2/payment/confirm", 500);
+        shadowOf(recharge).receiveResult(cardInput, Activity.RESULT_OK, new Intent().putExtra("token", "tok_visa"));
+        waitUntil(recharge::isFinishing);
+        assertEquals(recharge.getString(R.string.network_error_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, backend.user("rider@example.com").balance, 0);
+    }
 }
