@@ -69,7 +69,7 @@ public class MyTokenWalletActivity extends BaseActivity implements View.OnClickL
         // text is read with getText so its styled spans are kept.
         tvDescWithdrawCoin.setMovementMethod(LinkMovementMethod.getInstance());
         tvDescWithdrawCoin.setText(getResources().getText(R.string.desc_withdraw_coin));
-        tvRedeemCoupon.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvRedeemCoupon.getPaint().setFlags(tvRedeemCoupon.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override

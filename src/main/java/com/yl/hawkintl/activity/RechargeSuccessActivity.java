@@ -27,6 +27,7 @@ public class RechargeSuccessActivity extends BaseActivity {
     private TextView tvRechargeSuccessNote;
     private int time = 3;
     private float amount = 0F;
+    private Timer timer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class RechargeSuccessActivity extends BaseActivity {
         amount = getIntent().getFloatExtra("amount", 0);
         tvRechargeSuccessNote = (TextView) findViewById(R.id.tv_recharge_success_note);
         tvRechargeSuccessNote.setText("————  Return after" + time + "seconds  ————");
-        final Timer timer = new Timer();
+        timer = new Timer();
         // First tick after one second, then one per second: time goes 3, 2, 1, 0. At 0 the timer
         // stops, but that tick's message is still sent so the handler can navigate.
         timer.schedule(new TimerTask() {
@@ -77,6 +78,14 @@ public class RechargeSuccessActivity extends BaseActivity {
      */
     public void useBike(View view) {
         YLActivityManager.goToMainActivity(RechargeSuccessActivity.this, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving early stops the count-down, so it does not open the main screen again.
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

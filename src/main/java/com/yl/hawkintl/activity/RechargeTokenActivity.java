@@ -118,6 +118,12 @@ public class RechargeTokenActivity extends BaseActivity {
             // The save path is formatted into the success message.
             ToastUtility.showTip(this, String.format(ResourcesUtility.getString(R.string.save_qr_code_success), file.getAbsolutePath()));
         } catch (IOException e) {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ignored) {
+            }
             YLLog.debug(e.getMessage());
             e.printStackTrace();
             ToastUtility.showTip(this, ResourcesUtility.getString(R.string.save_qr_code_fail));

@@ -93,6 +93,7 @@ public class RechargeCardViewAdapter extends BaseAdapter {
             // smaller.
             text.setSpan(new RelativeSizeSpan(0.75f), days.length() - 1, days.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             holder.tvCardSymbol.setText(text);
+            holder.tvCardSymbol.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the view's space, so the card layout does not shift.
             holder.tvCardSymbol.setVisibility(View.INVISIBLE);

@@ -89,6 +89,13 @@ public class TimeTextView extends TextView {
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The screen is gone: the count-down stops and its listener is not called.
+        timeHandler.removeCallbacks(timeRunnable);
+    }
+
     private void setTime(int count) {
         setText(ResourcesUtility.getString(R.string.send_back) + count + ResourcesUtility.getString(R.string.s));
     }
