@@ -254,6 +254,35 @@ public class TokenWalletTest extends AppTestBase {
     }
 
     @Test
+    public void anAmountThatIsNotANumberIsAskedForAgain() {
+        giveAccount();
+        MyTokenWalletActivity wallet = openWallet();
+        tap(root(wallet), wallet.getString(R.string.wallet_withdraw_button));
+        WithdrawTokenActivity withdraw = startNext(WithdrawTokenActivity.class);
+
+        type(withdraw, R.id.edt_withdraw_token, ".");
+        withdraw.findViewById(R.id.btn_withdraw_token).performClick();
+        assertEquals(withdraw.getString(R.string.wallet_withdraw_amount_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.requests().stream().filter(r -> r.endsWith("/token-withdraw")).count());
+    }
+
+    @Test
+    public void aWithdrawalThatFailsOnTheWayShowsTheNetworkErrorAndStays() {
+        giveAccount();
+        MyTokenWalletActivity wallet = openWallet();
+        tap(root(wallet), wallet.getString(R.string.wallet_withdraw_button));
+        WithdrawTokenActivity withdraw = startNext(WithdrawTokenActivity.class);
+
+        backend.failRequests("POST /user/v2/token-withdraw", 500);
+        type(withdraw, R.id.edt_withdraw_token, "5");
+        withdraw.findViewById(R.id.btn_withdraw_token).performClick();
+        waitForAnswers();
+        assertEquals(withdraw.getString(R.string.network_error_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(alert());
+        assertEquals(new BigDecimal("12.34567"), backend.user(EMAIL).tokens);
+    }
+
+    @Test
     public void tokensRedeemACouponAfterConfirming() {
         giveAccount();
         backend.setTokens(EMAIL, new BigDecimal(150));
@@ -290,6 +319,31 @@ public class TokenWalletTest extends AppTestBase {
         scrollToEnd(list);
         assertEquals(detail.getString(R.string.load_more_finished), visibleTexts(list).get(visibleTexts(list).size() - 1));
         assertEquals(2, backend.requests().stream().filter(r -> r.contains("/token-wallet")).count());
+    }
+
+    @Test
+    public void afterARefreshFailsTheNextPageFollowsTheRecordsShown() {
+        giveAccount();
+        for (int i = 1; i <= 25; i++) {
+            backend.store().addRecord(backend.user(EMAIL).tokenWallet, Store.TOK_WITHDRAW, Store.TCH_UCHAIN, new BigDecimal(i));
+        }
+        MyTokenWalletActivity wallet = openWallet();
+        shadowOf(wallet).clickMenuItem(R.id.menu_detail);
+        TokenDetailActivity detail = startNext(TokenDetailActivity.class);
+        LoadMoreListView list = detail.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getCount() == 10 + 1);
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getCount() == 20 + 1);
+
+        backend.failRequests("GET /user/v2/users/token-wallet", 500);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(detail.findViewById(R.id.swipe_refresh_load_more_layout));
+        waitForAnswers();
+        backend.failRequests("GET /user/v2/users/token-wallet", 0);
+        scrollToEnd(list);
+        waitForAnswers();
+        assertEquals(25 + 1, list.getAdapter().getCount());
     }
 
     static void scrollToEnd(LoadMoreListView list) {
