@@ -856,8 +856,12 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
         networkTask.googleRequest(data, new INetworkTaskResult<GoogleRouteResponse>() {
             @Override
             public void onNetworkTaskResult(NetworkTaskResult result, GoogleRouteResponse googleRouteResponse) {
-                YLLog.error(googleRouteResponse.toString());
+                YLLog.error(String.valueOf(googleRouteResponse));
                 cancelLoadingDialog();
+                // A failed request or an answer without a route shows no walk to the bike.
+                if (googleRouteResponse == null || googleRouteResponse.routes == null || googleRouteResponse.routes.isEmpty()) {
+                    return;
+                }
                 rlBikeDetail.setVisibility(View.VISIBLE);
                 // The text up to the first space is kept and the unit word is dropped. For example,
                 // "350 m" shows "350 " and "1.2 km" shows "1.2 ".

@@ -21,6 +21,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import standin.backend.Backend;
+
 /** Jobs 1 and 2 of the home screen: the bikes around, the map's buttons and a bike's details. */
 public class MapSearchTest extends AppTestBase {
 
@@ -115,6 +117,18 @@ public class MapSearchTest extends AppTestBase {
         waitUntil(() -> visibleTexts(panel).contains("2.0"));
         assertEquals(List.of("2.0", "Price ($)", "1.5 ", "Walking distance", "18 ", "Walking time (min)"),
                 visibleTexts(panel));
+    }
+
+    @Test
+    public void aBikeWithNoWalkingRouteToItShowsNoDetails() {
+        backend.addBike("10000000001", 48.4290, -123.3650, 3, 1.5);
+        // Google's answer when no walking route joins the two places
+        backend.mount("/maps/api/directions/json", call -> new Backend.Answer("{\"routes\":[],\"status\":\"ZERO_RESULTS\"}"), false);
+        openHome(1);
+
+        map.clickMarker(marker(BikeInfo.class));
+        waitForAnswers();
+        assertEquals(View.GONE, home.findViewById(R.id.rl_bike_detail).getVisibility());
     }
 
     @Test
