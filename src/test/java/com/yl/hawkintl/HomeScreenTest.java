@@ -1,6 +1,11 @@
 package com.yl.hawkintl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.SensorManager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -14,6 +19,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensorManager;
 
 public class HomeScreenTest extends AppTestBase {
 
@@ -51,5 +58,22 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals(2, map.getPolygons().size());
         assertEquals(USER_LAT, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(15f, map.getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void theCompassSensorsAreLetGoWhileTheHomeScreenIsAway() {
+        giveLocation(USER_LAT, USER_LNG);
+        ShadowSensorManager sensors = shadowOf(app().getSystemService(SensorManager.class));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForAnswers();
+        assertFalse(sensors.getListeners().isEmpty());
+
+        home.pause();
+        assertTrue(sensors.getListeners().isEmpty());
+        home.resume();
+        waitForAnswers();
+        assertFalse(sensors.getListeners().isEmpty());
+        home.pause().stop().destroy();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 }

@@ -443,6 +443,8 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
     @Override
     protected void onResume() {
         super.onResume();
+        // The compass sensors let go in onPause are taken again.
+        getSensor();
 
         // Everything that needs location waits here until permission is confirmed. See realResume.
         checkGpsPermissionForResume();
@@ -563,6 +565,7 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
     @Override
     protected void onPause() {
         super.onPause();
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(sensorListener);
         if (supportMapFragment != null) {
             supportMapFragment.onPause();
             removeMarker();
