@@ -327,9 +327,13 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
                 intent.setData(uri);
 
                 // Without a default handler, the URL is sent straight to the built-in browser
-                // component instead of opening a chooser.
+                // component instead of opening a chooser; a phone without that browser gets the
+                // chooser.
                 if (!hasPreferredApplication(this, intent)) {
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    if (getPackageManager().resolveActivity(intent, 0) == null) {
+                        intent.setComponent(null);
+                    }
                 }
 
                 startActivity(intent);

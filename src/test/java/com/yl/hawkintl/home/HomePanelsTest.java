@@ -1,6 +1,7 @@
 package com.yl.hawkintl.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,30 @@ public class HomePanelsTest extends AppTestBase {
         assertEquals(APK, download.getDataString());
         home.findViewById(R.id.tv_version_btn_cancel).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void withSeveralBrowsersNoneTheDefaultAndNoBuiltInOneTheDownloadOffersThemAll() {
+        backend.setAppVersion("2.0.0", true, false, "Faster unlocking", APK);
+        for (String name : new String[]{"com.android.chrome", "org.mozilla.firefox"}) {
+            ComponentName browser = new ComponentName(name, name + ".Main");
+            IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+            web.addCategory(Intent.CATEGORY_DEFAULT);
+            web.addDataScheme("https");
+            shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
+            shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, web);
+        }
+        // as a phone does: the system's chooser answers for several apps, and an app that is not there cannot be opened
+        shadowOf(app().getPackageManager()).setShouldShowActivityChooser(true);
+        shadowOf(app()).checkActivities(true);
+        MainActivity home = openHome();
+        View panel = home.findViewById(R.id.ll_version);
+        waitUntil(() -> panel.isShown());
+
+        home.findViewById(R.id.tv_version_btn).performClick();
+        Intent download = shadowOf(app()).getNextStartedActivity();
+        assertEquals(APK, download.getDataString());
+        assertNull(download.getComponent());
     }
 
     @Test
