@@ -778,10 +778,9 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
     }
 
     private List<GeofenceInfo> readGeofenceInfos() {
-        try {
-            // The file is read from the app's assets as a JSON array of geofences, each with its
-            // list of points.
-            InputStream inputStream = getResources().getAssets().open("canada_geofence.json");
+        // The file is read from the app's assets as a JSON array of geofences, each with its
+        // list of points; the stream is closed after reading.
+        try (InputStream inputStream = getResources().getAssets().open("canada_geofence.json")) {
             Gson gson = new Gson();
             TypeToken<List<GeofenceInfo>> typeToken = new TypeToken<List<GeofenceInfo>>() {
             };
