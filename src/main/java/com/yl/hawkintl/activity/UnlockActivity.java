@@ -147,6 +147,13 @@ public class UnlockActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         BlueToothExceptionUtility.cleanAllRunnable();
+        // The countdown, poll and timeout still queued, and the push listener, go with the page.
+        toMapHandler.removeCallbacksAndMessages(null);
+        lockHandler.removeCallbacksAndMessages(null);
+        if (unLockOverTimeHandler != null) {
+            unLockOverTimeHandler.removeCallbacksAndMessages(null);
+        }
+        unLockFailListener = null;
         YLLog.error("成功:"+success);
         // If the unlock was never confirmed, the Bluetooth link is dropped and the saved order ID
         // and Bluetooth data are cleared. No unfinished order is then left in local storage.
@@ -227,11 +234,19 @@ public class UnlockActivity extends BaseActivity{
     }
     //是否开锁成功
     private boolean success  =false;
+    // Set once a result is shown
+    private boolean resultShown = false;
     /**
      * Single exit point for both outcomes. It stops the timeout and polling, shows the result, and
      * starts the countdown. On failure it also drops the Bluetooth link.
      */
     private void updateUnlockResultViews(boolean success) {
+        // The first result stands: a poll answer, Bluetooth error or push that comes after it is
+        // not shown again.
+        if (resultShown) {
+            return;
+        }
+        resultShown = true;
         this.success = success;
         llUnlockNote.setVisibility(View.GONE);
         YLLog.error("成功:"+this.success);
@@ -374,7 +389,8 @@ public class UnlockActivity extends BaseActivity{
      * 点击，成功时进入地图页面，失败时关闭当前页面
      */
     public void onClickOperate(View view) {
-        sendMessageDelayed();
+        // The tap leaves the page itself, so the countdown to the main page stops.
+        toMapHandler.removeMessages(DELAYED_MESSAGE_WHAT);
         if (success) {
             YLActivityManager.goToMainActivity(context, false);
         } else {

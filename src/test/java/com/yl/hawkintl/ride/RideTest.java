@@ -3,6 +3,7 @@ package com.yl.hawkintl.ride;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -185,6 +187,48 @@ public class RideTest extends AppTestBase {
         assertFalse(OrderManager.getInstance().isDoingOrder());
         unlock.findViewById(R.id.btn_operate).performClick();
         assertTrue(unlock.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheResultLeavesOnceAndTheCountdownStops() {
+        backend.addBike(BIKE, LAT, LNG, Store.GSM, 1.5);
+        UnlockActivity unlock = scanToUnlock(BIKE);
+        waitUntil(() -> texts(unlock).contains("Unlocked, enjoy your ride"));
+
+        unlock.findViewById(R.id.btn_operate).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        idle(3);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPushAfterTheResultDoesNotShowItAgain() {
+        backend.addBike(BIKE, LAT, LNG, Store.GSM, 1.5);
+        UnlockActivity unlock = scanToUnlock(BIKE);
+        waitUntil(() -> texts(unlock).contains("Unlocked, enjoy your ride"));
+        assertEquals(GpsUpdateService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+
+        UnlockActivity.unLockFailListener.unLockSuccess();
+        waitForAnswers();
+        assertNull(shadowOf(app()).getNextStartedService());
+        idle(3);
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnlockPageDestroyedAfterItsResultOpensNoMainPage() {
+        backend.addBike(BIKE, LAT, LNG, Store.GSM, 1.5);
+        backend.failUnlock(BIKE);
+        openScanner().handleDecodedText(code(BIKE));
+        nextStarted();
+        ActivityController<UnlockActivity> unlock = Robolectric.buildActivity(UnlockActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        waitUntil(() -> texts(unlock.get()).contains("Unlock failed"));
+
+        unlock.pause().stop().destroy();
+        idle(3);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
