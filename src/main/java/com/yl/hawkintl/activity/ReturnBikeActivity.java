@@ -190,6 +190,7 @@ public class ReturnBikeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mTimer != null) {
+            mTimer.cancel();
             mTimer = null;
         }
     }
@@ -397,11 +398,9 @@ public class ReturnBikeActivity extends BaseActivity {
                     @Override
                     public void onError(String message) {
                         LogUtils.e(message);
-                        // Only an error whose message contains "timeout" finishes the order, with
-                        // whatever IDs were collected. Other errors are just logged.
-                        if (!TextUtils.isEmpty(message) && message.contains("timeout")) {
-                            finishOrderNormal(mBeaconImei);
-                        }
+                        // The scan has ended, by its timeout or an error (e.g. Bluetooth busy):
+                        // the order is finished with whatever IDs were collected.
+                        finishOrderNormal(mBeaconImei);
                     }
                 }, mScanTimeout * 1000);
             } else {
@@ -470,7 +469,7 @@ public class ReturnBikeActivity extends BaseActivity {
                     } else {
                         ToastUtility.showTip(data.getMsg());
                     }
-                } else {
+                } else if (data != null) {
                     ToastUtility.showTip(data.getMsg());
                 }
             }
@@ -484,7 +483,8 @@ public class ReturnBikeActivity extends BaseActivity {
 
     private void startCountdown(long millisInFuture) {
         // The tick interval is 1 s but onTick does nothing, so only onFinish after millisInFuture
-        // has any effect.
+        // has any effect. A timer left from an earlier try is stopped first.
+        cancelCountdown();
         mTimer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.backend.Backend;
 import standin.backend.Store;
 import standin.beacon.ParkingBeacon;
 import standin.lock.BikeLock;
@@ -213,6 +214,49 @@ public class ReturnBikeTest extends AppTestBase {
         assertEquals(Store.PARKING, backend.orderState(order));
     }
 
+    /** Mounts a route that answers the path with HTTP 500, as a server that is down. */
+    void failing(String path) {
+        backend.mount(path, call -> {
+            Backend.Answer down = Backend.fail(500, "Server error");
+            down.status = 500;
+            return down;
+        }, false);
+    }
+
+    @Test
+    public void aRetryAfterAFailedLockQueryIsNotCutShortByTheFirstTrysTimer() {
+        ReturnBikeActivity screen = openReturn(ride());
+        View tryAgain = screen.findViewById(R.id.btn_return_bike_try_again);
+        failing("/ls5/v2/ble/lock-status-request");
+        screen.findViewById(R.id.btn_start_returning).performClick();
+        waitUntil(tryAgain::isShown);
+
+        idle(10);
+        // the next try reconnects to a lock that does not answer, and waits out its own 20 s
+        dropLink(() -> lock.setInReach(false));
+        tryAgain.performClick();
+        idle(10);
+        assertFalse(tryAgain.isShown());
+        idle(10);
+        assertTrue(tryAgain.isShown());
+    }
+
+    @Test
+    public void aBeaconScanThatCannotStartStillEndsTheOrder() {
+        backend.setBeaconRule("0A0B", 3);
+        MainActivity home = ride();
+        lock.shut();
+        waitUntil(() -> backend.orderState(order) == Store.PARKING);
+        ReturnBikeActivity screen = openReturn(home);
+
+        screen.findViewById(R.id.btn_start_returning).performClick();
+        // location permission taken back while the lock is asked: the beacon scan fails at its start
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        waitUntil(() -> backend.orderState(order) == Store.FINISHED_NORMAL);
+        waitUntil(screen::isFinishing);
+        assertEquals("Finish order success", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void inBeaconModeAScanThatFindsNoBeaconLeavesTheOrderOpenWithTheServersWord() {
         backend.setReturnMode(2);
@@ -253,6 +297,16 @@ public class ReturnBikeTest extends AppTestBase {
         assertEquals(1, backend.user(EMAIL).closeChances);
         screen.findViewById(R.id.btn_have_left_finish_now).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void iHaveLeftSurvivesAChancesRequestThatFails() {
+        ReturnBikeActivity screen = openReturn(ride());
+        failing("/order/v2/users/close/chance");
+        screen.findViewById(R.id.btn_have_left).performClick();
+        waitForAnswers();
+        assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.findViewById(R.id.rl_have_left).isShown());
     }
 
     /** What the page's onNativeCallback gets for a call of msgType, as JSON. */
