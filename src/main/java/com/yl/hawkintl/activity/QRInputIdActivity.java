@@ -35,6 +35,7 @@ public class QRInputIdActivity extends BaseActivity {
     private MenuItem lightMenuItem;
     private boolean isFlashlightOpen;
     private Camera myCamera;//手电筒
+    private SurfaceTexture previewTexture;//手电筒预览的输出
     private List<EditText> editTextList = new ArrayList<>();
     private LinearLayout llBikeNum;
 
@@ -92,6 +93,9 @@ public class QRInputIdActivity extends BaseActivity {
             myCamera.release();
             myCamera = null;
         }
+        if (previewTexture != null) {
+            previewTexture.release();
+        }
     }
 
     //打开关闭手电筒
@@ -116,9 +120,12 @@ public class QRInputIdActivity extends BaseActivity {
             }
             Camera.Parameters parameters = myCamera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-            // A throwaway texture gives the preview an output so startPreview can run; the torch
+            // A texture, made once, gives the preview an output so startPreview can run; the torch
             // stays lit only while the preview runs.
-            myCamera.setPreviewTexture(new SurfaceTexture(0));
+            if (previewTexture == null) {
+                previewTexture = new SurfaceTexture(0);
+            }
+            myCamera.setPreviewTexture(previewTexture);
             myCamera.setParameters(parameters);
             myCamera.startPreview();
         } catch (Exception e) {
