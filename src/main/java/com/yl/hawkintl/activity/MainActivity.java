@@ -327,9 +327,13 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
                 intent.setData(uri);
 
                 // Without a default handler, the URL is sent straight to the built-in browser
-                // component instead of opening a chooser.
+                // component instead of opening a chooser; a phone without that browser gets the
+                // chooser.
                 if (!hasPreferredApplication(this, intent)) {
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    if (getPackageManager().resolveActivity(intent, 0) == null) {
+                        intent.setComponent(null);
+                    }
                 }
 
                 startActivity(intent);
@@ -443,6 +447,8 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
     @Override
     protected void onResume() {
         super.onResume();
+        // The compass sensors let go in onPause are taken again.
+        getSensor();
 
         // Everything that needs location waits here until permission is confirmed. See realResume.
         checkGpsPermissionForResume();
@@ -563,6 +569,7 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
     @Override
     protected void onPause() {
         super.onPause();
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(sensorListener);
         if (supportMapFragment != null) {
             supportMapFragment.onPause();
             removeMarker();
@@ -771,10 +778,9 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
     }
 
     private List<GeofenceInfo> readGeofenceInfos() {
-        try {
-            // The file is read from the app's assets as a JSON array of geofences, each with its
-            // list of points.
-            InputStream inputStream = getResources().getAssets().open("canada_geofence.json");
+        // The file is read from the app's assets as a JSON array of geofences, each with its
+        // list of points; the stream is closed after reading.
+        try (InputStream inputStream = getResources().getAssets().open("canada_geofence.json")) {
             Gson gson = new Gson();
             TypeToken<List<GeofenceInfo>> typeToken = new TypeToken<List<GeofenceInfo>>() {
             };
@@ -856,8 +862,12 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
         networkTask.googleRequest(data, new INetworkTaskResult<GoogleRouteResponse>() {
             @Override
             public void onNetworkTaskResult(NetworkTaskResult result, GoogleRouteResponse googleRouteResponse) {
-                YLLog.error(googleRouteResponse.toString());
+                YLLog.error(String.valueOf(googleRouteResponse));
                 cancelLoadingDialog();
+                // A failed request or an answer without a route shows no walk to the bike.
+                if (googleRouteResponse == null || googleRouteResponse.routes == null || googleRouteResponse.routes.isEmpty()) {
+                    return;
+                }
                 rlBikeDetail.setVisibility(View.VISIBLE);
                 // The text up to the first space is kept and the unit word is dropped. For example,
                 // "350 m" shows "350 " and "1.2 km" shows "1.2 ".
