@@ -17,6 +17,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -195,6 +196,16 @@ public abstract class AppTestBase {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
         assertTrue(swipe.isRefreshing());
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    /** From the top of list, a pull to refresh whose request ("METHOD /path") answers HTTP 500. */
+    protected void failedPull(ListView list, SwipeRefreshLayout swipe, String request) {
+        backend.failRequests(request, 500);
+        list.setSelection(0);
+        waitUntil(() -> list.getFirstVisiblePosition() == 0);
+        pull(swipe);
+        waitForAnswers();
+        backend.failRequests(request, 0);
     }
 
     /** The texts a user sees on the screen, in layout order. */

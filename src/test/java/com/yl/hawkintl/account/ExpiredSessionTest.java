@@ -78,9 +78,7 @@ public class ExpiredSessionTest extends AppTestBase {
     public void aRefreshAnsweredWithAnHttpErrorLeavesTheUserSignedIn() {
         String token = signIn("rider@example.com", UserStatus.ACTIVE, 0, 0);
         backend.expireToken(token);
-        backend.mount("/user/v2/users/token", call -> {
-            throw new IllegalStateException("down");
-        }, false);
+        backend.failRequests("GET /user/v2/users/token", 500);
         assertEquals(401, ((Response<?>) askFamilyMembers().get()).code());
         assertTrue(UserManager.getInstance().isUserSignIn());
         assertEquals(token, TokenManager.getInstance().getToken());

@@ -81,12 +81,7 @@ public class TripRecordTest extends CustomerCentreTestBase {
         list.setSelection(list.getCount() - 2);
         waitUntil(() -> list.getCount() == 30 + 2);
 
-        backend.failRequests("GET /order/v2/orders", 500);
-        list.setSelection(0);
-        waitUntil(() -> list.getFirstVisiblePosition() == 0);
-        pull(trips.findViewById(R.id.swipe_refresh_load_more_layout));
-        waitForAnswers();
-        backend.failRequests("GET /order/v2/orders", 0);
+        failedPull(list, trips.findViewById(R.id.swipe_refresh_load_more_layout), "GET /order/v2/orders");
         list.setSelection(list.getCount() - 2);
         waitForAnswers();
         assertEquals(31 + 2, list.getCount());

@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.backend.Backend;
 import standin.backend.Store;
 import standin.beacon.ParkingBeacon;
 import standin.lock.BikeLock;
@@ -214,20 +213,11 @@ public class ReturnBikeTest extends AppTestBase {
         assertEquals(Store.PARKING, backend.orderState(order));
     }
 
-    /** Mounts a route that answers the path with HTTP 500, as a server that is down. */
-    void failing(String path) {
-        backend.mount(path, call -> {
-            Backend.Answer down = Backend.fail(500, "Server error");
-            down.status = 500;
-            return down;
-        }, false);
-    }
-
     @Test
     public void aRetryAfterAFailedLockQueryIsNotCutShortByTheFirstTrysTimer() {
         ReturnBikeActivity screen = openReturn(ride());
         View tryAgain = screen.findViewById(R.id.btn_return_bike_try_again);
-        failing("/ls5/v2/ble/lock-status-request");
+        backend.failRequests("GET /ls5/v2/ble/lock-status-request", 500);
         screen.findViewById(R.id.btn_start_returning).performClick();
         waitUntil(tryAgain::isShown);
 
@@ -302,7 +292,7 @@ public class ReturnBikeTest extends AppTestBase {
     @Test
     public void iHaveLeftSurvivesAChancesRequestThatFails() {
         ReturnBikeActivity screen = openReturn(ride());
-        failing("/order/v2/users/close/chance");
+        backend.failRequests("GET /order/v2/users/close/chance", 500);
         screen.findViewById(R.id.btn_have_left).performClick();
         waitForAnswers();
         assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());

@@ -81,6 +81,14 @@ public class TokenWalletTest extends AppTestBase {
         return settled(startNext(MyTokenWalletActivity.class));
     }
 
+    /** With an account, the withdraw screen opened from the wallet's withdraw button. */
+    WithdrawTokenActivity openWithdraw() {
+        giveAccount();
+        MyTokenWalletActivity wallet = openWallet();
+        tap(root(wallet), wallet.getString(R.string.wallet_withdraw_button));
+        return startNext(WithdrawTokenActivity.class);
+    }
+
     /** The screen once the app has taken its answers: the wallet asks for the user's info and the account. */
     static <T extends Activity> T settled(T screen) {
         waitForAnswers();
@@ -204,10 +212,7 @@ public class TokenWalletTest extends AppTestBase {
 
     @Test
     public void aWithdrawalIsCheckedSentAndShown() {
-        giveAccount();
-        MyTokenWalletActivity wallet = openWallet();
-        tap(root(wallet), wallet.getString(R.string.wallet_withdraw_button));
-        WithdrawTokenActivity withdraw = startNext(WithdrawTokenActivity.class);
+        WithdrawTokenActivity withdraw = openWithdraw();
         assertEquals(ADDRESS, text(withdraw, R.id.edt_withdraw_account));
         assertEquals("Available: 12.34567 HKC", text(withdraw, R.id.tv_available_token_amount));
 
@@ -223,10 +228,7 @@ public class TokenWalletTest extends AppTestBase {
 
     @Test
     public void theAmountMustBeAboveOneCentAndWithinTheBalance() {
-        giveAccount();
-        MyTokenWalletActivity wallet = openWallet();
-        tap(root(wallet), wallet.getString(R.string.wallet_withdraw_button));
-        WithdrawTokenActivity withdraw = startNext(WithdrawTokenActivity.class);
+        WithdrawTokenActivity withdraw = openWithdraw();
 
         type(withdraw, R.id.edt_withdraw_token, "0.01");
         withdraw.findViewById(R.id.btn_withdraw_token).performClick();
@@ -255,10 +257,7 @@ public class TokenWalletTest extends AppTestBase {
 
     @Test
     public void anAmountThatIsNotANumberIsAskedForAgain() {
-        giveAccount();
-        MyTokenWalletActivity wallet = openWallet();
-        tap(root(wallet), wallet.getString(R.string.wallet_withdraw_button));
-        WithdrawTokenActivity withdraw = startNext(WithdrawTokenActivity.class);
+        WithdrawTokenActivity withdraw = openWithdraw();
 
         type(withdraw, R.id.edt_withdraw_token, ".");
         withdraw.findViewById(R.id.btn_withdraw_token).performClick();
@@ -268,10 +267,7 @@ public class TokenWalletTest extends AppTestBase {
 
     @Test
     public void aWithdrawalThatFailsOnTheWayShowsTheNetworkErrorAndStays() {
-        giveAccount();
-        MyTokenWalletActivity wallet = openWallet();
-        tap(root(wallet), wallet.getString(R.string.wallet_withdraw_button));
-        WithdrawTokenActivity withdraw = startNext(WithdrawTokenActivity.class);
+        WithdrawTokenActivity withdraw = openWithdraw();
 
         backend.failRequests("POST /user/v2/token-withdraw", 500);
         type(withdraw, R.id.edt_withdraw_token, "5");
@@ -335,12 +331,7 @@ public class TokenWalletTest extends AppTestBase {
         scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getCount() == 20 + 1);
 
-        backend.failRequests("GET /user/v2/users/token-wallet", 500);
-        list.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        pull(detail.findViewById(R.id.swipe_refresh_load_more_layout));
-        waitForAnswers();
-        backend.failRequests("GET /user/v2/users/token-wallet", 0);
+        failedPull(list, detail.findViewById(R.id.swipe_refresh_load_more_layout), "GET /user/v2/users/token-wallet");
         scrollToEnd(list);
         waitForAnswers();
         assertEquals(25 + 1, list.getAdapter().getCount());

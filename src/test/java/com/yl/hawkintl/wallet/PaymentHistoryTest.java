@@ -86,12 +86,7 @@ public class PaymentHistoryTest extends AppTestBase {
         list.setSelection(rows(list) - 1);
         waitUntil(() -> rows(list) == 20);
 
-        backend.failRequests("GET /user/v2/users/wallet", 500);
-        list.setSelection(0);
-        waitUntil(() -> list.getFirstVisiblePosition() == 0);
-        pull(detail.findViewById(R.id.swipe_refresh_load_more_layout));
-        waitForAnswers();
-        backend.failRequests("GET /user/v2/users/wallet", 0);
+        failedPull(list, detail.findViewById(R.id.swipe_refresh_load_more_layout), "GET /user/v2/users/wallet");
         list.setSelection(rows(list) - 1);
         waitForAnswers();
         assertEquals(25, rows(list));
