@@ -76,8 +76,11 @@ public class QRInputIdActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // A finishing screen only puts the light out, so the torch state it handed back stays.
         // lightMenuItem stays null until the menu is built, and updateFlashLight needs it.
-        if (null != lightMenuItem) {
+        if (isFinishing()) {
+            close();
+        } else if (null != lightMenuItem) {
             updateFlashLight(false);
         }
     }
@@ -104,7 +107,8 @@ public class QRInputIdActivity extends BaseActivity {
         this.isFlashlightOpen = isOpen;
         if (isFlashlightOpen) {
             open();
-            lightMenuItem.setIcon(R.mipmap.ic_action_scan_light_open);
+            // A torch that failed to start was reported off by open().
+            lightMenuItem.setIcon(isFlashlightOpen ? R.mipmap.ic_action_scan_light_open : R.mipmap.ic_action_scan_light_closed);
         } else {
             close();
             lightMenuItem.setIcon(R.mipmap.ic_action_scan_light_closed);
@@ -130,6 +134,7 @@ public class QRInputIdActivity extends BaseActivity {
             myCamera.startPreview();
         } catch (Exception e) {
             YLLog.error("", "" + e.toString());
+            MainApplication.isFlashlightOpen = isFlashlightOpen = false;
         }
     }
 
