@@ -16,6 +16,7 @@ import com.yl.hawkintl.manager.bluetooth.manager.BleManager;
 import com.yl.hawkintl.manager.local.LocalDataHelper;
 import com.yl.hawkintl.manager.location.GpsInfoManager;
 import com.yl.hawkintl.network.data.base.BaseResponseData;
+import com.yl.hawkintl.network.data.other.LocationInfo;
 import com.yl.hawkintl.network.data.other.OrderStateInfo;
 import com.yl.hawkintl.network.data.request.FetchOrderStateRequest;
 import com.yl.hawkintl.network.data.request.InputExceptionRequestData;
@@ -171,6 +172,8 @@ public class OrderManager {
         @Override
         public void run() {
 			//订单位置信息提交
+			// The positions sent are kept, so that positions queued during the upload stay queued.
+			final List<LocationInfo> sentLocations = new ArrayList<>(LatLngControlUtility.locations);
 			new NetworkTask().putOrderGeo(orderID, new UploadLocationRequestData(LatLngControlUtility.getGeoStr()), new INetworkTaskResult<BaseResponseData>() {
 
 				@Override
@@ -181,9 +184,9 @@ public class OrderManager {
 				@Override
 				public void onNetworkTaskResult(NetworkTaskResult result, BaseResponseData object) {
 					if (object != null && NetworkTaskResult.SUCCESS == result && object.isSuccessCode()) {
-						// Queued positions are cleared only after a successful upload. On failure
+						// The positions sent are cleared only after a successful upload. On failure
 						// they stay and go out with the next upload.
-						LatLngControlUtility.clearLocations();
+						LatLngControlUtility.locations.removeAll(sentLocations);
 					}
 				}
 			});
