@@ -358,8 +358,9 @@ public class DepositActivity extends BaseActivity implements PaymentMethodNonceC
     @Override
     public void onError(Exception error) {
         cancelLoadingDialog();
-        // Only a credit card expiration month error produces a message. Every other error just
-        // dismisses the dialog.
+        // A credit card expiration month error shows its own message; every other error shows
+        // the error's message.
+        String message = error.getMessage();
         if (error instanceof ErrorWithResponse) {
             ErrorWithResponse errorWithResponse = (ErrorWithResponse) error;
             BraintreeError cardErrors = errorWithResponse.errorFor("creditCard");
@@ -368,10 +369,11 @@ public class DepositActivity extends BaseActivity implements PaymentMethodNonceC
                 BraintreeError expirationMonthError = cardErrors.errorFor("expirationMonth");
                 if (expirationMonthError != null) {
                     // There is an issue with the expiration month.
-                    ToastUtility.showTip(expirationMonthError.getMessage());
+                    message = expirationMonthError.getMessage();
                 }
             }
         }
+        ToastUtility.showTip(message);
     }
 
     @Override

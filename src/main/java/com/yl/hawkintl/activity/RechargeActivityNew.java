@@ -279,19 +279,21 @@ public class RechargeActivityNew extends BaseActivity implements PaymentMethodNo
     @Override
     public void onError(Exception error) {
         cancelLoadingDialog();
+        String message = error.getMessage();
         if (error instanceof ErrorWithResponse) {
             ErrorWithResponse errorWithResponse = (ErrorWithResponse) error;
-            // Only a credit card expiration-month error is shown. Any other error just closes the
-            // dialog.
+            // A credit card expiration-month error is shown with its own message; any other error
+            // with the error's message.
             BraintreeError cardErrors = errorWithResponse.errorFor("creditCard");
             if (cardErrors != null) {
                 // There is an issue with the credit card.
                 BraintreeError expirationMonthError = cardErrors.errorFor("expirationMonth");
                 if (expirationMonthError != null) {
-                    ToastUtility.showTip(expirationMonthError.getMessage());
+                    message = expirationMonthError.getMessage();
                 }
             }
         }
+        ToastUtility.showTip(message);
     }
 
     @Override
