@@ -296,15 +296,18 @@ public class TokenWalletTest extends AppTestBase {
         waitUntil(() -> "Not enough tokens".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void theHistoryPagesThroughTheTokenRecords() {
+    private TokenDetailActivity openRecords(int withdrawals) {
         giveAccount();
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= withdrawals; i++) {
             backend.store().addRecord(backend.user(EMAIL).tokenWallet, Store.TOK_WITHDRAW, Store.TCH_UCHAIN, new BigDecimal(i));
         }
-        MyTokenWalletActivity wallet = openWallet();
-        shadowOf(wallet).clickMenuItem(R.id.menu_detail);
-        TokenDetailActivity detail = startNext(TokenDetailActivity.class);
+        shadowOf(openWallet()).clickMenuItem(R.id.menu_detail);
+        return startNext(TokenDetailActivity.class);
+    }
+
+    @Test
+    public void theHistoryPagesThroughTheTokenRecords() {
+        TokenDetailActivity detail = openRecords(12);
         LoadMoreListView list = detail.findViewById(R.id.list);
         waitUntil(() -> list.getChildCount() > 1);
 
@@ -319,13 +322,7 @@ public class TokenWalletTest extends AppTestBase {
 
     @Test
     public void afterARefreshFailsTheNextPageFollowsTheRecordsShown() {
-        giveAccount();
-        for (int i = 1; i <= 25; i++) {
-            backend.store().addRecord(backend.user(EMAIL).tokenWallet, Store.TOK_WITHDRAW, Store.TCH_UCHAIN, new BigDecimal(i));
-        }
-        MyTokenWalletActivity wallet = openWallet();
-        shadowOf(wallet).clickMenuItem(R.id.menu_detail);
-        TokenDetailActivity detail = startNext(TokenDetailActivity.class);
+        TokenDetailActivity detail = openRecords(25);
         LoadMoreListView list = detail.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter().getCount() == 10 + 1);
         scrollToEnd(list);

@@ -50,6 +50,12 @@ public class PaymentTest extends AppTestBase {
         }
     }
 
+    private RechargeActivityNew openRecharge() {
+        signIn("rider@example.com", UserStatus.ACTIVE, 5, 49);
+        MyWalletTest.openWallet().findViewById(R.id.btn_recharge_wallet).performClick();
+        return startNext(RechargeActivityNew.class);
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -93,10 +99,7 @@ public class PaymentTest extends AppTestBase {
 
     @Test
     public void buyingARidingCardWithStripeEndsOnTheSuccessScreen() {
-        signIn("rider@example.com", UserStatus.ACTIVE, 5, 49);
-        MyWalletActivity wallet = MyWalletTest.openWallet();
-        wallet.findViewById(R.id.btn_recharge_wallet).performClick();
-        RechargeActivityNew recharge = startNext(RechargeActivityNew.class);
+        RechargeActivityNew recharge = openRecharge();
         GridView cards = recharge.findViewById(R.id.mgv_riding_cards);
         waitUntil(() -> cards.getChildCount() == 1);
         assertTrue(MyWalletTest.texts(recharge).containsAll(Arrays.asList(
@@ -129,10 +132,7 @@ public class PaymentTest extends AppTestBase {
 
     @Test
     public void aRechargeWhoseConfirmationFailsOnTheWayClosesWithTheNetworkError() {
-        signIn("rider@example.com", UserStatus.ACTIVE, 5, 49);
-        MyWalletActivity wallet = MyWalletTest.openWallet();
-        wallet.findViewById(R.id.btn_recharge_wallet).performClick();
-        RechargeActivityNew recharge = startNext(RechargeActivityNew.class);
+        RechargeActivityNew recharge = openRecharge();
         waitUntil(() -> "10.0".equals(text(recharge, R.id.et_recharge_num)));
         recharge.findViewById(R.id.btn_commit_recharge).performClick();
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
