@@ -97,11 +97,11 @@ public class BleLockManager {
     private static final UUID DESCRIPTOR_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final String WULIAN_PREFIX = "0102";//  锁的imei号前四位
 
-    public BleLockManager(Context context, String str, TokenProvider tokenProvider, OnBleLockListener onBleLockListener) {
+    public BleLockManager(Context context, String baseUrl, TokenProvider tokenProvider, OnBleLockListener onBleLockListener) {
         mSubscriptionList = new CopyOnWriteArrayList<>();
         // mRxBleClient is always null in a new instance, so init always runs.
         if (mRxBleClient == null) {
-            init(context, str, tokenProvider, onBleLockListener);
+            init(context, baseUrl, tokenProvider, onBleLockListener);
         }
     }
 
@@ -109,10 +109,10 @@ public class BleLockManager {
      * Retrofit requires the base URL to end with '/', otherwise build throws
      * IllegalArgumentException. Only the application context is kept.
      */
-    private void init(Context context, String str, TokenProvider tokenProvider, OnBleLockListener onBleLockListener) {
+    private void init(Context context, String baseUrl, TokenProvider tokenProvider, OnBleLockListener onBleLockListener) {
         //Create retrofit for android ble
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(str)
+                .baseUrl(baseUrl)
                 .client(new OkHttpClient().newBuilder().addInterceptor(new HttpInterceptor()).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
