@@ -223,23 +223,23 @@ public class BleLockManager {
                 .observeOn(Schedulers.computation())
                 .map(new Func1<String, String>() {
                     @Override
-                    public String call(String s) {
+                    public String call(String imei) {
                         // Characters 4 to 15 of the IMEI are read as six hex pairs and joined with
                         // colons. For example, "0102A1B2C3D4E5F6" gives "A1:B2:C3:D4:E5:F6". An
                         // IMEI shorter than 16 characters throws here, and the error reaches
                         // onError as CONNECT_FAILED.
-                        String macStart = s.substring(4, 6);
-                        String macEnd = s.substring(6, 8);
-                        macStart = macStart + ":" + macEnd;
-                        macEnd = s.substring(8, 10);
-                        macStart = macStart + ":" + macEnd;
-                        macEnd = s.substring(10, 12);
-                        macStart = macStart + ":" + macEnd;
-                        macEnd = s.substring(12, 14);
-                        macStart = macStart + ":" + macEnd;
-                        macEnd = s.substring(14, 16);
-                        macStart = macStart + ":" + macEnd;
-                        return macStart;
+                        String macAddress = imei.substring(4, 6);
+                        String pair = imei.substring(6, 8);
+                        macAddress = macAddress + ":" + pair;
+                        pair = imei.substring(8, 10);
+                        macAddress = macAddress + ":" + pair;
+                        pair = imei.substring(10, 12);
+                        macAddress = macAddress + ":" + pair;
+                        pair = imei.substring(12, 14);
+                        macAddress = macAddress + ":" + pair;
+                        pair = imei.substring(14, 16);
+                        macAddress = macAddress + ":" + pair;
+                        return macAddress;
                     }
                 })
                 .observeOn(Schedulers.io())
