@@ -295,7 +295,7 @@ public class BleLockManager {
     private void setup() {
         // Only forwards adapter on/off changes to mOnBleLockListener. Every state maps to an empty
         // stream, so nothing downstream receives items.
-        Subscription subscribe = mRxBleClient.observeStateChanges()
+        Subscription bluetoothStateSubscription = mRxBleClient.observeStateChanges()
                 .switchMap(new Func1<RxBleClient.State, Observable<?>>() {
                     @Override
                     public Observable<?> call(RxBleClient.State bleState) {
@@ -317,9 +317,9 @@ public class BleLockManager {
                 })
                 .subscribe();
 
-        mSubscriptionList.add(subscribe);
+        mSubscriptionList.add(bluetoothStateSubscription);
 
-        Subscription subscribe1 = mRxBleDevice.observeConnectionStateChanges()
+        Subscription connectionStateSubscription = mRxBleDevice.observeConnectionStateChanges()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RxBleConnection.RxBleConnectionState>() {
                     @Override
@@ -347,13 +347,12 @@ public class BleLockManager {
                         }
                     }
                 });
-        mSubscriptionList.add(subscribe1);
+        mSubscriptionList.add(connectionStateSubscription);
 
         // COMPAT mode makes RxAndroidBle enable notifications locally without writing the
         // configuration descriptor. The descriptor write below is what turns notifications on at
         // the lock.
-        Subscription subscribe2;
-        subscribe2 = mRxBleConnection
+        Subscription notificationSubscription = mRxBleConnection
                 .setupNotification(READ_DATA_UUID, NotificationSetupMode.COMPAT)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Observable<byte[]>>() {
@@ -391,7 +390,7 @@ public class BleLockManager {
                         requestResolveCommand(bytes);
                     }
                 });
-        mSubscriptionList.add(subscribe2);
+        mSubscriptionList.add(notificationSubscription);
 
         // GSM_BT locks whose IMEI starts with WULIAN_PREFIX skip the descriptor write. All other
         // locks write it. If a GSM_BT lock has a null deviceInfo or an empty IMEI, no token
