@@ -483,8 +483,7 @@ public class BleLockManager {
                 .map(new Func1<BluetoothGattCharacteristic, BluetoothGattDescriptor>() {
                     @Override
                     public BluetoothGattDescriptor call(BluetoothGattCharacteristic characteristic) {
-                        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(DESCRIPTOR_UUID);
-                        return descriptor;
+                        return characteristic.getDescriptor(DESCRIPTOR_UUID);
                     }
                 })
 
