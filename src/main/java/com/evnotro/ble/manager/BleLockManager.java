@@ -535,7 +535,7 @@ public class BleLockManager {
                 .observeOn(Schedulers.io())
                 .flatMap(new Func1<DeviceInfo, Observable<BleCommandResponse>>() {
                     @Override
-                    public Observable<BleCommandResponse> call(DeviceInfo unlockRequest) {
+                    public Observable<BleCommandResponse> call(DeviceInfo deviceInfo) {
                         return mBleApi.unlockRequest(mTokenProvider.getToken(), mDeviceInfo.getImei(), mDeviceInfo.getAuth());
                     }
                 })
@@ -700,7 +700,7 @@ public class BleLockManager {
                 .observeOn(Schedulers.io())
                 .flatMap(new Func1<DeviceInfo, Observable<BleCommandResponse>>() {
                     @Override
-                    public Observable<BleCommandResponse> call(DeviceInfo statusRequest) {
+                    public Observable<BleCommandResponse> call(DeviceInfo deviceInfo) {
                         return mBleApi.queryLockStatus(mTokenProvider.getToken(), mDeviceInfo.getImei(), mDeviceInfo.getAuth());
                     }
                 })
@@ -762,21 +762,21 @@ public class BleLockManager {
                 .observeOn(Schedulers.io())
                 .flatMap(new Func1<DeviceInfo, Observable<BleCommandResponse>>() {
                     @Override
-                    public Observable<BleCommandResponse> call(DeviceInfo statusRequest) {
+                    public Observable<BleCommandResponse> call(DeviceInfo deviceInfo) {
                         return mBleApi.queryLockPower(mTokenProvider.getToken(), mDeviceInfo.getImei(), mDeviceInfo.getAuth());
                     }
                 })
                 .doOnNext(new Action1<BleCommandResponse>() {
                     @Override
-                    public void call(BleCommandResponse statusResponse) {
-                        LogUtils.d("requestPowerCommand: " + statusResponse);
-                        LogToFile.e("Ble", "requestPowerCommand: " + statusResponse);
+                    public void call(BleCommandResponse powerResponse) {
+                        LogUtils.d("requestPowerCommand: " + powerResponse);
+                        LogToFile.e("Ble", "requestPowerCommand: " + powerResponse);
                     }
                 })
                 .map(new Func1<BleCommandResponse, byte[]>() {
                     @Override
-                    public byte[] call(BleCommandResponse statusResponse) {
-                        return ByteUtils.hexStringToByteArray(statusResponse.bleCommand.data4Device);
+                    public byte[] call(BleCommandResponse powerResponse) {
+                        return ByteUtils.hexStringToByteArray(powerResponse.bleCommand.data4Device);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -796,10 +796,10 @@ public class BleLockManager {
                     }
 
                     @Override
-                    public void onNext(byte[] stateCommand) {
+                    public void onNext(byte[] powerCommand) {
                         LogUtils.d("requestPowerCommand next");
                         LogToFile.e("Ble", "requestPowerCommand next");
-                        write(stateCommand, null);
+                        write(powerCommand, null);
                     }
                 });
 
