@@ -1040,8 +1040,8 @@ public class BleLockManager {
                     }
                 })
                 .observeOn(Schedulers.io())
-                .flatMap(request1 ->
-                        mBleApi.gsmUnlock(mTokenProvider.getToken(), listener.getUserAgent(), mOnBleLockListener.onLocationChange().format(), request1))
+                .flatMap(gsmUnlockRequest ->
+                        mBleApi.gsmUnlock(mTokenProvider.getToken(), listener.getUserAgent(), mOnBleLockListener.onLocationChange().format(), gsmUnlockRequest))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponseData>() {
                     @Override
