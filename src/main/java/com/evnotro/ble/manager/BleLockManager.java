@@ -264,8 +264,8 @@ public class BleLockManager {
                     public void onError(Throwable e) {
                         LogUtils.e("connect result: Failed");
                         LogToFile.e("Ble", "connect result: Failed");
-                        LogUtils.e(android.util.Log.getStackTraceString(e));
-                        LogToFile.e("Ble", android.util.Log.getStackTraceString(e));
+                        LogUtils.e(Log.getStackTraceString(e));
+                        LogToFile.e("Ble", Log.getStackTraceString(e));
                         // Both handlers run on every connect error. Each acts only if its own
                         // listener is set, so the same path serves unlock and reconnect.
                         handleUnlockFailed(BleUnLockState.Connected, UnlockException.CONNECT_FAILED);
@@ -330,8 +330,8 @@ public class BleLockManager {
                     public void onError(Throwable e) {
                         LogUtils.e("observeConnectionStateChanges error");
                         LogToFile.e("Ble", "observeConnectionStateChanges error");
-                        LogUtils.e(android.util.Log.getStackTraceString(e));
-                        LogToFile.e("Ble", android.util.Log.getStackTraceString(e));
+                        LogUtils.e(Log.getStackTraceString(e));
+                        LogToFile.e("Ble", Log.getStackTraceString(e));
                     }
 
                     @Override
@@ -378,8 +378,8 @@ public class BleLockManager {
                     public void onError(Throwable e) {
                         LogUtils.e("characteristic changed error");
                         LogToFile.e("Ble", "characteristic changed error");
-                        LogUtils.e(android.util.Log.getStackTraceString(e));
-                        LogToFile.e("Ble", android.util.Log.getStackTraceString(e));
+                        LogUtils.e(Log.getStackTraceString(e));
+                        LogToFile.e("Ble", Log.getStackTraceString(e));
                         handleUnlockFailed(BleUnLockState.setupReady, UnlockException.CONNECT_FAILED);
                     }
 
@@ -450,9 +450,9 @@ public class BleLockManager {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("setup getCharacteristic error");
-                        LogUtils.e(android.util.Log.getStackTraceString(e));
+                        LogUtils.e(Log.getStackTraceString(e));
                         LogToFile.e("Ble", "setup getCharacteristic error");
-                        LogToFile.e("Ble", android.util.Log.getStackTraceString(e));
+                        LogToFile.e("Ble", Log.getStackTraceString(e));
                         handleUnlockFailed(BleUnLockState.setupReady, UnlockException.CONNECT_FAILED);
                     }
 
@@ -498,9 +498,9 @@ public class BleLockManager {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("setup getCharacteristic error");
-                        LogUtils.e(android.util.Log.getStackTraceString(e));
+                        LogUtils.e(Log.getStackTraceString(e));
                         LogToFile.e("Ble", "setup getCharacteristic error");
-                        LogToFile.e("Ble", android.util.Log.getStackTraceString(e));
+                        LogToFile.e("Ble", Log.getStackTraceString(e));
                         handleUnlockFailed(BleUnLockState.setupReady, UnlockException.CONNECT_FAILED);
                     }
 
@@ -563,8 +563,8 @@ public class BleLockManager {
                     public void onError(Throwable e) {
                         LogUtils.e("requestUnlockCommand error");
                         LogToFile.e("Ble", "requestUnlockCommand error");
-                        LogUtils.e(android.util.Log.getStackTraceString(e));
-                        LogToFile.e("Ble", android.util.Log.getStackTraceString(e));
+                        LogUtils.e(Log.getStackTraceString(e));
+                        LogToFile.e("Ble", Log.getStackTraceString(e));
                         handleUnlockFailed(BleUnLockState.Unlocked, UnlockException.UNLOCK_REQUEST_READ_FAILED);
                     }
 
@@ -617,9 +617,9 @@ public class BleLockManager {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("requestResolveCommand error");
-                        LogUtils.e(android.util.Log.getStackTraceString(e));
+                        LogUtils.e(Log.getStackTraceString(e));
                         LogToFile.e("Ble", "requestResolveCommand error");
-                        LogToFile.e("Ble", android.util.Log.getStackTraceString(e));
+                        LogToFile.e("Ble", Log.getStackTraceString(e));
                         handleUnlockFailed(BleUnLockState.Unlocked, mUnlockException);
                         handleQueryStateFailed("网络请求出错");
                     }
@@ -728,9 +728,9 @@ public class BleLockManager {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("requestStateCommand error");
-                        LogUtils.e(android.util.Log.getStackTraceString(e));
+                        LogUtils.e(Log.getStackTraceString(e));
                         LogToFile.e("Ble", "requestStateCommand error");
-                        LogToFile.e("Ble", android.util.Log.getStackTraceString(e));
+                        LogToFile.e("Ble", Log.getStackTraceString(e));
                         handleQueryStateFailed("网络请求出错");
                     }
 
@@ -790,9 +790,9 @@ public class BleLockManager {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("requestPowerCommand error");
-                        LogUtils.e(android.util.Log.getStackTraceString(e));
+                        LogUtils.e(Log.getStackTraceString(e));
                         LogToFile.e("Ble", "requestPowerCommand error");
-                        LogToFile.e("Ble", android.util.Log.getStackTraceString(e));
+                        LogToFile.e("Ble", Log.getStackTraceString(e));
                     }
 
                     @Override
@@ -838,8 +838,8 @@ public class BleLockManager {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("write error");
-                        LogUtils.e(android.util.Log.getStackTraceString(e));
-                        LogToFile.e("Ble", android.util.Log.getStackTraceString(e));
+                        LogUtils.e(Log.getStackTraceString(e));
+                        LogToFile.e("Ble", Log.getStackTraceString(e));
                         // A failed write ends a pending state query as well as counting an unlock
                         // failure. Each handler acts only if its listener is set.
                         handleUnlockFailed(BleUnLockState.Connected, unlockException);
@@ -1014,8 +1014,8 @@ public class BleLockManager {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("reportException error");
-                        LogUtils.d(android.util.Log.getStackTraceString(e));
-                        LogToFile.e("Ble", android.util.Log.getStackTraceString(e));
+                        LogUtils.d(Log.getStackTraceString(e));
+                        LogToFile.e("Ble", Log.getStackTraceString(e));
                     }
 
                     @Override
@@ -1051,8 +1051,8 @@ public class BleLockManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("csx", android.util.Log.getStackTraceString(e));
-                        LogToFile.e("Ble", android.util.Log.getStackTraceString(e));
+                        Log.e("csx", Log.getStackTraceString(e));
+                        LogToFile.e("Ble", Log.getStackTraceString(e));
                         if (listener != null) {
                             listener.onUnlockFailed(null);
                         }
