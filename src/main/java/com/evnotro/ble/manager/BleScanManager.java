@@ -157,7 +157,7 @@ public class BleScanManager {
     private void startDownCount(final OnScanListener listener, final long timeout) {
         mCountDownTimer = new CountDownTimer(timeout, TIMER_INTERVAL) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
