@@ -75,25 +75,25 @@ public class NetworkTask {
      * Same URL shape as getBTStatus, getBTOpenLock and requestBluetoothPowerInstruction; only the
      * path and message type differ.
      */
-    public void getBTGetToken(String bluetoothUrl, String url, String imei, String authCode, Object tag, INetworkTaskResult networkTaskCallback) {
+    public void getBTGetToken(String bluetoothToken, String url, String imei, String authCode, Object tag, INetworkTaskResult networkTaskCallback) {
         NetworkMessageType msgType = NetworkMessageType.MSG_GET_BT_GETTOKEN;
         // imei and authCode are concatenated without encoding, so they must already be safe inside
-        // a query string. url is the base this path is appended to, while bluetoothUrl is handed
+        // a query string. url is the base this path is appended to, while bluetoothToken is handed
         // to handleRequest separately as its last argument.
         String reqURLStr = "/api/v1/ble/token-request?imei=" + imei + "&authCode=" + authCode;
         reqURLStr = url + reqURLStr;
-        NetworkHelper.handleRequest(msgType, 0, reqURLStr, null, tag, networkTaskCallback, bluetoothUrl);
+        NetworkHelper.handleRequest(msgType, 0, reqURLStr, null, tag, networkTaskCallback, bluetoothToken);
     }
 
     /**
-     * lockUrl is the base the path is appended to. getTokenUrl goes in the trailing slot that the
-     * other BLE calls fill with bluetoothUrl.
+     * lockUrl is the base the path is appended to. bluetoothToken goes in the trailing slot, as in
+     * the other BLE calls.
      */
-    public void resolveCommand(String getTokenUrl, String lockUrl,ReturnBTTokenRequestData data, INetworkTaskResult networkTaskCallback) {
+    public void resolveCommand(String bluetoothToken, String lockUrl,ReturnBTTokenRequestData data, INetworkTaskResult networkTaskCallback) {
         NetworkMessageType msgType = NetworkMessageType.MSG_RESOLVE_COMMAND;
         String reqURLStr = "/api/v1/ble/input";
         reqURLStr = lockUrl + reqURLStr;
-        NetworkHelper.handleRequest(msgType, 1, reqURLStr, JSONUtility.getRequestFormatString(data), data.getTag(), networkTaskCallback, getTokenUrl);
+        NetworkHelper.handleRequest(msgType, 1, reqURLStr, JSONUtility.getRequestFormatString(data), data.getTag(), networkTaskCallback, bluetoothToken);
     }
 
 
@@ -101,40 +101,40 @@ public class NetworkTask {
      * Static, unlike the other BLE calls, so it can be used without an instance. It passes no tag,
      * so the callback receives a null tag.
      */
-    public static void requestBluetoothPowerInstruction(String bluetoothUrl, String url, String imei, String authCode, INetworkTaskResult networkTaskCallback){
+    public static void requestBluetoothPowerInstruction(String bluetoothToken, String url, String imei, String authCode, INetworkTaskResult networkTaskCallback){
         NetworkMessageType msgType = NetworkMessageType.MSG_BLUETOOTH_POWER_INSTRUCTION;
         String reqURLStr = "/api/v1/ble/power-request?imei=" + imei + "&authCode=" + authCode;
         reqURLStr = url + reqURLStr;
-        NetworkHelper.handleRequest(msgType, 0, reqURLStr, null, null, networkTaskCallback, bluetoothUrl);
+        NetworkHelper.handleRequest(msgType, 0, reqURLStr, null, null, networkTaskCallback, bluetoothToken);
     }
 
 
 
-    public void getBTStatus(String bluetoothUrl, String url, String imei, String authCode, Object tag, INetworkTaskResult networkTaskCallback) {
+    public void getBTStatus(String bluetoothToken, String url, String imei, String authCode, Object tag, INetworkTaskResult networkTaskCallback) {
         NetworkMessageType msgType = NetworkMessageType.MSG_GET_BT_BATTERY;
         String reqURLStr = "/api/v1/ble/lock-status-request?imei=" + imei + "&authCode=" + authCode;
         reqURLStr = url + reqURLStr;
-        NetworkHelper.handleRequest(msgType, 0, reqURLStr, null, tag, networkTaskCallback, bluetoothUrl);
+        NetworkHelper.handleRequest(msgType, 0, reqURLStr, null, tag, networkTaskCallback, bluetoothToken);
     }
 
-    public void getBTOpenLock(String bluetoothUrl, String url, String imei, String authCode, Object tag, INetworkTaskResult networkTaskCallback) {
+    public void getBTOpenLock(String bluetoothToken, String url, String imei, String authCode, Object tag, INetworkTaskResult networkTaskCallback) {
         NetworkMessageType msgType = NetworkMessageType.MSG_GET_BT_OPENLOCK;
         String reqURLStr = "/api/v1/ble/unlock-request?imei=" + imei + "&authCode=" + authCode;
         reqURLStr = url + reqURLStr;
-        NetworkHelper.handleRequest(msgType, 0, reqURLStr, null, tag, networkTaskCallback, bluetoothUrl);
+        NetworkHelper.handleRequest(msgType, 0, reqURLStr, null, tag, networkTaskCallback, bluetoothToken);
     }
 
 
-    public void inputException(String bluetoothUrl, String getPowerUrl, InputExceptionRequestData data, INetworkTaskResult networkTaskCallback) {
+    public void inputException(String bluetoothToken, String bluetoothUrl, InputExceptionRequestData data, INetworkTaskResult networkTaskCallback) {
         // TextUtils.isEmpty covers both null and "", and in either case the method returns before
         // any request is made. The callback is then never invoked, so callers must not wait on it.
-        if (TextUtils.isEmpty(getPowerUrl))
+        if (TextUtils.isEmpty(bluetoothUrl))
             return;
         NetworkMessageType msgType = NetworkMessageType.MSG_INPUT_EXCEPTION;
-        String url = getPowerUrl + "/api/v1/ble/exception-report";
+        String url = bluetoothUrl + "/api/v1/ble/exception-report";
         // Both the body and the tag come from data, so data must be non-null once the URL check
         // passes.
-        NetworkHelper.handleRequest(msgType, 1, url, JSONUtility.getRequestFormatString(data), data.getTag(), networkTaskCallback, bluetoothUrl);
+        NetworkHelper.handleRequest(msgType, 1, url, JSONUtility.getRequestFormatString(data), data.getTag(), networkTaskCallback, bluetoothToken);
 
     }
 
