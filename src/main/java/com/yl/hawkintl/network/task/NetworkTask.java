@@ -201,7 +201,6 @@ public class NetworkTask {
         NetworkMessageType msgType = NetworkMessageType.MSG_FETCH_ORDER_STATE_INFO;
         String requestUrl = "orders/" + orderNumber + "/detail";
         String url = NetworkHelper.buildFormatURL(requestUrl, "order");
-        String requestData = JSONUtility.getRequestFormatString(request);
         NetworkHelper.handleRequest(msgType, 0, url,
                 null, null, networkTaskCallback);
     }
