@@ -154,8 +154,7 @@ public class NetworkHelper {
 
         Map<String, String> headers = NetworkHelper.getBasicHeader();
         if (!StringUtility.isEmpty(tokenData)) {
-            String token = tokenData;
-            headers.put(HEADER_TOKEN_KEY, token);
+            headers.put(HEADER_TOKEN_KEY, tokenData);
         }else {
             String token = TokenManager.getInstance().getToken();
             YLLog.debug("header user_token present: " + !StringUtility.isEmpty(token));
