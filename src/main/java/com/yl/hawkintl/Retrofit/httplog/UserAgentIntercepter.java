@@ -30,7 +30,7 @@ public class UserAgentIntercepter implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request originalRequest = chain.request();
         Request.Builder requestBuilder = originalRequest.newBuilder();
-        requestBuilder = builDer(requestBuilder);
+        requestBuilder = addHeaders(requestBuilder);
         Request request = requestBuilder.build();
         Response response = chain.proceed(request);
         //401代表token失效，需要重新获取
@@ -41,7 +41,7 @@ public class UserAgentIntercepter implements Interceptor {
             requestBuilder = originalRequest.newBuilder();
             // Rebuilt from originalRequest so the fresh token is sent instead of the old one, not
             // as a second X-TOKEN.
-            requestBuilder = builDer(requestBuilder);
+            requestBuilder = addHeaders(requestBuilder);
             Request newRequest = requestBuilder.build();
             response.close();
             // The retry's response is returned even if it is also a 401; there is no further
@@ -66,19 +66,19 @@ public class UserAgentIntercepter implements Interceptor {
     String getNewToken() {
         // 通过一个特定的接口获取新的token，此处要用到同步的retrofit请求
         final TokenApi tokenApi = RetrofitUtils.getInstance().createApi(StaticConfigure.getServerURL() + "/", TokenApi.class);
-        BasecallMode<String> token = null;
-        String string = null;
+        BasecallMode<String> tokenResponse = null;
+        String newToken = null;
         try {
-            token = tokenApi.getToken().execute().body();
+            tokenResponse = tokenApi.getToken().execute().body();
             // An HTTP error status gives no body: the token is left as it is.
-            if (token == null) {
+            if (tokenResponse == null) {
                 return null;
             }
             // A code other than 200 logs the user out, resets the first-launch state and opens
             // country selection. The method then returns null.
-            if (token.getCode() == 200) {
-                string = token.getObj();
-                TokenManager.getInstance().setToken(string);
+            if (tokenResponse.getCode() == 200) {
+                newToken = tokenResponse.getObj();
+                TokenManager.getInstance().setToken(newToken);
             } else {
                 UserManager.getInstance().removeUserInfo();
                 LocalDataHelper.changeFirst();
@@ -89,7 +89,7 @@ public class UserAgentIntercepter implements Interceptor {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return string;
+        return newToken;
 
     }
 
@@ -97,7 +97,7 @@ public class UserAgentIntercepter implements Interceptor {
      * X-TOKEN and User-Agent are sent only when non-empty. Geolocation is always sent, e.g.
      * "geo:lat,lon,alt;mt=1;u=acc", or "geo:,,;mt=1;u=acc" when there is no valid location.
      */
-    private Request.Builder builDer(Request.Builder builder) {
+    private Request.Builder addHeaders(Request.Builder builder) {
         String token = TokenManager.getInstance().getToken();
         if (!StringUtility.isEmpty(token)) {
             builder.addHeader("X-TOKEN", token);
