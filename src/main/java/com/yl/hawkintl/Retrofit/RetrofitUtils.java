@@ -63,14 +63,14 @@ public class RetrofitUtils {
      * Builds a new Retrofit each call on the shared client; BASE_URL must end with '/'. Callbacks run
      * on the main thread, as Retrofit's Android default does.
      */
-    public <T> T createApi(String BASE_URL, Class<T> t) {
+    public <T> T createApi(String BASE_URL, Class<T> apiClass) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-                .create(t);
+                .create(apiClass);
     }
 
 }
