@@ -152,8 +152,8 @@ public class ReturnBikeActivity extends BaseActivity {
     /**
      * In seconds. checkIsInArea multiplies by 1000, so 10 gives a 10000 ms scan.
      */
-    private int mScanTimeout = 10;
-    private String mBeaconFlag = "0203";
+    private int mScanTimeout = DEFAULT_BEACON_SCAN_TIMEOUT;
+    private String mBeaconFlag = DEFAULT_BEACON_FLAG;
     /**
      * Beacon IDs found so far, joined by "_". It is never cleared, so IDs from earlier tries on
      * this screen stay in the list.
