@@ -377,18 +377,18 @@ public class ReturnBikeActivity extends BaseActivity {
                         if (record != null) {
                             // The beacon rule's scan keyword is used both to filter the scan and
                             // to locate the ID in the advertisement bytes.
-                            String tmpImei = ByteUtils.getImeiFromByteArray(record.getBytes(), mBeaconFlag );
+                            String scannedImei = ByteUtils.getImeiFromByteArray(record.getBytes(), mBeaconFlag );
                             // IDs are cut to 16 characters before joining.
-                            if (tmpImei.length() > 16) {
-                                tmpImei = tmpImei.substring(0, 16);
+                            if (scannedImei.length() > 16) {
+                                scannedImei = scannedImei.substring(0, 16);
                             }
                             // Duplicates are skipped by a substring check on the joined string.
                             // For example, "A" then "B" then "A" gives "A_B".
-                            if (!mBeaconImei.contains(tmpImei)) {
+                            if (!mBeaconImei.contains(scannedImei)) {
                                 if (mBeaconImei.length() == 0) {
-                                    mBeaconImei = tmpImei;
+                                    mBeaconImei = scannedImei;
                                 } else {
-                                    mBeaconImei = mBeaconImei + "_" + tmpImei;
+                                    mBeaconImei = mBeaconImei + "_" + scannedImei;
                                 }
                             }
                             LogUtils.e("BeaconImei: " + mBeaconImei);
