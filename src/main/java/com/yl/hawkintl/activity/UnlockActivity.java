@@ -198,7 +198,7 @@ public class UnlockActivity extends BaseActivity{
                                     // unlockTimeout arrives in seconds and is passed in
                                     // milliseconds, e.g. 20 becomes 20000. State changes are only
                                     // logged here, so success still comes from polling.
-                                    BleManager.getInstance(UnlockActivity.this).unlock(deviceInfo, data.obj.unlockTimeout*1000, data.obj.bleScanRetry, new OnUnLockLister(){
+                                    BleManager.getInstance(UnlockActivity.this).unlock(deviceInfo, data.obj.unlockTimeout*ONE_THOUSAND_MILLISECONDS, data.obj.bleScanRetry, new OnUnLockLister(){
 
                                         @Override
                                         public void onStateChange(BleUnLockState fromState, BleUnLockState toState) {
@@ -422,6 +422,6 @@ public class UnlockActivity extends BaseActivity{
 
     private void unlockOverTime(int delayTime){
         // Seconds to milliseconds, e.g. 30 becomes 30000.
-        unLockOverTimeHandler.postDelayed(unLockOverTimeRunnable, delayTime *  1000);
+        unLockOverTimeHandler.postDelayed(unLockOverTimeRunnable, delayTime *  ONE_THOUSAND_MILLISECONDS);
     }
 }
