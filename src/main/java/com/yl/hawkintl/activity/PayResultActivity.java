@@ -150,7 +150,7 @@ public class PayResultActivity extends BaseActivity {
     }
 
     private void updateBalance() {
-        TextView tvMoney = (TextView) findViewById(R.id.tv_money);
+        TextView tvMoney = findViewById(R.id.tv_money);
         tvMoney.setText(BalanceUtility.convertBalanceToString(this.balance));
     }
 
@@ -159,18 +159,18 @@ public class PayResultActivity extends BaseActivity {
     }
 
     private void updatePrice(float price) {
-        TextView price_tv = (TextView) findViewById(R.id.text_price);
+        TextView price_tv = findViewById(R.id.text_price);
         // The "$" sign is fixed here and not taken from the locale.
         price_tv.setText("$" + BalanceUtility.convertBalanceToString(price));
     }
 
     private void updateDistance(double distance) {
-        TextView distance_tv = (TextView) findViewById(R.id.text_distance);
+        TextView distance_tv = findViewById(R.id.text_distance);
         distance_tv.setText(DistanceFormatUtility.getDistance(distance) + ResourcesUtility.getString(R.string.km));
     }
 
     private void updateTime(int time) {
-        TextView time_tv = (TextView) findViewById(R.id.text_time);
+        TextView time_tv = findViewById(R.id.text_time);
         // Time is shown in minutes as passed, e.g. 12 becomes "12" followed by the minute string.
         time_tv.setText(time + ResourcesUtility.getString(R.string.minute));
     }

@@ -65,8 +65,8 @@ public class QRCodeActivity extends CaptureActivity {
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
         }
 
-        toolbar = (Toolbar) findViewById(R.id.tb_toolbar);
-        toolbarTitleTv = (TextView) findViewById(R.id.tv_toolbar_title);
+        toolbar = findViewById(R.id.tb_toolbar);
+        toolbarTitleTv = findViewById(R.id.tv_toolbar_title);
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);

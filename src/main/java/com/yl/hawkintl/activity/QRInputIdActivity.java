@@ -53,7 +53,7 @@ public class QRInputIdActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         translucentStatusBar();
-        llBikeNum = (LinearLayout) findViewById(R.id.ll_bike_num);
+        llBikeNum = findViewById(R.id.ll_bike_num);
     }
 
     //保存输入的车架号，返回给扫描界面结束Activity

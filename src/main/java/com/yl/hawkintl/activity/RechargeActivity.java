@@ -119,7 +119,7 @@ public class RechargeActivity extends BaseActivity implements View.OnFocusChange
 
     @Override
     public void initView() {
-        etRechageNum = (EditText) findViewById(R.id.et_rechage_num);
+        etRechageNum = findViewById(R.id.et_rechage_num);
         // Typing is disabled, so the field changes only through setText in onClick; the amount
         // always comes from a preset button, never from the keyboard.
         etRechageNum.setKeyListener(null);
@@ -159,10 +159,10 @@ public class RechargeActivity extends BaseActivity implements View.OnFocusChange
                 return false;
             }
         });
-        buttonTen = (LinearLayout) findViewById(R.id.btn_recharge_ten);
-        buttonTwenty = (LinearLayout) findViewById(R.id.btn_recharge_twenty);
-        buttonFifty = (LinearLayout) findViewById(R.id.btn_recharge_fifty);
-        buttonHundred = (LinearLayout) findViewById(R.id.btn_recharge_hundred);
+        buttonTen = findViewById(R.id.btn_recharge_ten);
+        buttonTwenty = findViewById(R.id.btn_recharge_twenty);
+        buttonFifty = findViewById(R.id.btn_recharge_fifty);
+        buttonHundred = findViewById(R.id.btn_recharge_hundred);
         buttonTen.setOnFocusChangeListener(this);
         buttonTwenty.setOnFocusChangeListener(this);
         buttonFifty.setOnFocusChangeListener(this);
@@ -171,14 +171,14 @@ public class RechargeActivity extends BaseActivity implements View.OnFocusChange
         buttonTwenty.setOnClickListener(this);
         buttonFifty.setOnClickListener(this);
         buttonHundred.setOnClickListener(this);
-        tvTen = (TextView) findViewById(R.id.tv_ten);
-        tvTwenty = (TextView) findViewById(R.id.tv_twenty);
-        tvFifty = (TextView) findViewById(R.id.tv_fifty);
-        tvHundred = (TextView) findViewById(R.id.tv_hundred);
-        tvRechargeTenBack = (TextView) findViewById(R.id.tv_recharge_ten_back);
-        tvRechargeTwentyBack = (TextView) findViewById(R.id.tv_recharge_twenty_back);
-        tvRechargeFiftyBack = (TextView) findViewById(R.id.tv_recharge_fifty_back);
-        tvRechargeHundredBack = (TextView) findViewById(R.id.tv_recharge_hundred_back);
+        tvTen = findViewById(R.id.tv_ten);
+        tvTwenty = findViewById(R.id.tv_twenty);
+        tvFifty = findViewById(R.id.tv_fifty);
+        tvHundred = findViewById(R.id.tv_hundred);
+        tvRechargeTenBack = findViewById(R.id.tv_recharge_ten_back);
+        tvRechargeTwentyBack = findViewById(R.id.tv_recharge_twenty_back);
+        tvRechargeFiftyBack = findViewById(R.id.tv_recharge_fifty_back);
+        tvRechargeHundredBack = findViewById(R.id.tv_recharge_hundred_back);
         // The bonus labels start hidden, and nothing in this class makes them visible again.
         tvRechargeTenBack.setVisibility(View.GONE);
         tvRechargeTwentyBack.setVisibility(View.GONE);

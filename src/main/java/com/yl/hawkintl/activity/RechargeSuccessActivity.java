@@ -34,7 +34,7 @@ public class RechargeSuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Defaults to 0 when the launching intent carries no amount.
         amount = getIntent().getFloatExtra("amount", 0);
-        tvRechargeSuccessNote = (TextView) findViewById(R.id.tv_recharge_success_note);
+        tvRechargeSuccessNote = findViewById(R.id.tv_recharge_success_note);
         tvRechargeSuccessNote.setText("————  Return after" + time + "seconds  ————");
         timer = new Timer();
         // First tick after one second, then one per second: time goes 3, 2, 1, 0. At 0 the timer

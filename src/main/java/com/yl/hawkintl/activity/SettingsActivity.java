@@ -42,7 +42,7 @@ public class SettingsActivity extends BaseActivity implements GoogleApiClient.On
                 ToastUtility.showTip(getResources().getString(R.string.settings_activity_clean_cache_success_tip));
             }
         });
-        Button btnSignOut = (Button) findViewById(R.id.btn_sign_out);
+        Button btnSignOut = findViewById(R.id.btn_sign_out);
         btnSignOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

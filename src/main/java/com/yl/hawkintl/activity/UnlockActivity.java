@@ -104,14 +104,14 @@ public class UnlockActivity extends BaseActivity{
     @Override
     public void initView() {
 
-        unlockStateIv = (ImageView) findViewById(R.id.iv_unlock_state);
-        unlockDoingPb = (ProgressBar) findViewById(R.id.pb_unlock_doing);
-        unlockStateTv = (TextView) findViewById(R.id.tv_unlock_state);
-        unlockCountdownTv = (TextView) findViewById(R.id.tv_unlock_countdown);
-        unlockOperateBtn = (Button) findViewById(R.id.btn_operate);
-        blueToothTipsTv = (TextView) findViewById(R.id.tv_bluetooth_tips);
-        llUnlockNote = (LinearLayout) findViewById(R.id.ll_unlock_note);
-        tvCancelUnlockNote = (TextView) findViewById(R.id.tv_ble_note_btn);
+        unlockStateIv = findViewById(R.id.iv_unlock_state);
+        unlockDoingPb = findViewById(R.id.pb_unlock_doing);
+        unlockStateTv = findViewById(R.id.tv_unlock_state);
+        unlockCountdownTv = findViewById(R.id.tv_unlock_countdown);
+        unlockOperateBtn = findViewById(R.id.btn_operate);
+        blueToothTipsTv = findViewById(R.id.tv_bluetooth_tips);
+        llUnlockNote = findViewById(R.id.ll_unlock_note);
+        tvCancelUnlockNote = findViewById(R.id.tv_ble_note_btn);
         tvCancelUnlockNote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
