@@ -203,15 +203,14 @@ public class PayResultActivity extends BaseActivity {
     /**
      * Formats a fraction as a whole percent, e.g. 0.08 becomes "8%".
      */
-    private String formatFloat(float paramFloat) {
-        NumberFormat localNumberFormat = NumberFormat.getPercentInstance();
-        localNumberFormat.setMaximumFractionDigits(0);//取消小数点
+    private String formatFloat(float fraction) {
+        NumberFormat percentFormat = NumberFormat.getPercentInstance();
+        percentFormat.setMaximumFractionDigits(0);//取消小数点
         // At most two integer digits are kept, so rates are expected below 1.0 (100%).
-        localNumberFormat.setMaximumIntegerDigits(2);//整数部分个数
-        localNumberFormat.setMinimumFractionDigits(0);//小数点
-        localNumberFormat.setMinimumIntegerDigits(1);
-        String str = localNumberFormat.format(paramFloat);
-        return str;
+        percentFormat.setMaximumIntegerDigits(2);//整数部分个数
+        percentFormat.setMinimumFractionDigits(0);//小数点
+        percentFormat.setMinimumIntegerDigits(1);
+        return percentFormat.format(fraction);
     }
 
     @Override
