@@ -471,7 +471,7 @@ public class RechargeActivity extends BaseActivity implements View.OnFocusChange
                 amount = rules.get(0).totalAmount.floatValue();
                 total = rules.get(0).totalAmount.floatValue();
             } else {
-                amount = (float) 10;
+                amount = 10;
                 total = amount;
             }
             umengTag = 10;
