@@ -118,8 +118,6 @@ public class UnlockActivity extends BaseActivity{
                 llUnlockNote.setVisibility(View.GONE);
             }
         });
-        UnlockBikeRequestData unlockBikeRequestData = new UnlockBikeRequestData();
-        unlockBikeRequestData.number = number;
         // Only these two lock types request an order. They share the server call and differ only
         // in whether the Bluetooth tips are shown.
         if (lockType == LockType.WULIAN_GPS){
