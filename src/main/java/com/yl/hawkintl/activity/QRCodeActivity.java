@@ -53,7 +53,7 @@ public class QRCodeActivity extends CaptureActivity {
         super.onCreate(savedInstanceState);
         // Without the extra, sourceType is 1, the scanned-code path that expects "number=" in the
         // text.
-        sourceType = getIntent().getIntExtra(QRSourceType.KEY, 1);
+        sourceType = getIntent().getIntExtra(QRSourceType.KEY, QRSourceType.FROM_MAIN_ACTIVITY);
         initView();
     }
 
