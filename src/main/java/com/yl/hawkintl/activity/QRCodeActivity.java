@@ -61,8 +61,8 @@ public class QRCodeActivity extends CaptureActivity {
         // FLAG_TRANSLUCENT_STATUS exists from API 19; it is OR'd in so the window's other flags
         // are kept.
         if (Build.VERSION.SDK_INT >= 19) {
-            WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
+            WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+            layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | layoutParams.flags);
         }
 
         toolbar = findViewById(R.id.tb_toolbar);
