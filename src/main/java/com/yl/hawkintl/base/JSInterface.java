@@ -146,8 +146,8 @@ public class JSInterface {
 
     private void switchActivity(Intent intent) {
         if(!UserManager.getInstance().isUserSignIn()){
-            Intent intent1 = new Intent(context,CountrySelectActivity.class);
-            context.startActivity(intent1);
+            Intent countrySelectIntent = new Intent(context,CountrySelectActivity.class);
+            context.startActivity(countrySelectIntent);
         } else {
             context.startActivity(intent);
         }
