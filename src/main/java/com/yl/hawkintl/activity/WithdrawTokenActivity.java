@@ -94,26 +94,26 @@ public class WithdrawTokenActivity extends BaseActivity {
         }
 
         // Text that is not a plain decimal number, such as a lone ".", is asked for again.
-        BigDecimal bigDecimal;
+        BigDecimal withdrawAmount;
         try {
-            bigDecimal = new BigDecimal(strWithDrawToken);
+            withdrawAmount = new BigDecimal(strWithDrawToken);
         } catch (NumberFormatException e) {
             ToastUtility.showTip(edtWithdrawToken.getHint().toString());
             return false;
         }
         // The comparison is <= 0, so 0.01 itself is refused while 0.011 passes.
-        if (bigDecimal.compareTo(new BigDecimal("0.01")) <= 0){
+        if (withdrawAmount.compareTo(new BigDecimal("0.01")) <= 0){
             ToastUtility.showTip(ResourcesUtility.getString(R.string.withdraw_too_small));
             return false;
         }
         // An amount equal to the balance is allowed; only a larger one is refused.
-        if (tokenBalance.compareTo(bigDecimal) < 0) {
+        if (tokenBalance.compareTo(withdrawAmount) < 0) {
             showDialog(ResourcesUtility.getString(R.string.withdraw_exceed_limit_title),ResourcesUtility.getString(R.string.withdraw_exceed_limit_tip),false);
             return false;
         }
 
         //收取数量一倍等于H币的数量
-        tvReceiveAmount.setText(String.format(ResourcesUtility.getString(R.string.receive_hkc_amount), bigDecimal));
+        tvReceiveAmount.setText(String.format(ResourcesUtility.getString(R.string.receive_hkc_amount), withdrawAmount));
         return true;
     }
 
