@@ -30,7 +30,7 @@ public class GpsUpdateService extends Service {
      * True while startForeground is in effect; it stops foreground from being started or stopped
      * twice.
      */
-    private boolean isRemove = false;
+    private boolean isForeground = false;
     /**
      * startForeground rejects an id of 0, so this must stay nonzero.
      */
@@ -59,15 +59,15 @@ public class GpsUpdateService extends Service {
         int flag = intent != null ? intent.getIntExtra(FLAG,-1) : -1;
         if (flag==FLAG_START){
             // Repeated FLAG_START intents do not rebuild the notification.
-            if (!isRemove){
+            if (!isForeground){
 //        以前台方式运行，在状态栏显示通知
                 createNotification();
-                isRemove = true;
+                isForeground = true;
             }
         }else if (FLAG_REMOVE==flag){
-            if (isRemove){
+            if (isForeground){
                 stopForeground(true);
-                isRemove = false;
+                isForeground = false;
             }
         }
         // The system recreates the service after killing it; the restart lands in neither branch
@@ -79,9 +79,9 @@ public class GpsUpdateService extends Service {
     public void onDestroy() {
         YLLog.debug("csx","service onDestroy");
         // Removes the notification if the service is destroyed without a FLAG_REMOVE first.
-        if (isRemove){
+        if (isForeground){
             stopForeground(true);
-            isRemove = false;
+            isForeground = false;
         }
         super.onDestroy();
     }
