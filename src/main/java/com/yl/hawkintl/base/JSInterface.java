@@ -37,10 +37,10 @@ public class JSInterface {
     @JavascriptInterface
     public void jsCallNative(String responseData){
         JSRequestData requestData = JSONUtility.getResponseDataObject(responseData, JSRequestData.class);
-        getToken(requestData);
+        handleRequest(requestData);
     }
 
-    public void getToken(JSRequestData requestData) {
+    public void handleRequest(JSRequestData requestData) {
         String msgType = requestData.msgType;
         if(msgType.equals("fetchToken")) {
             callJsMethod("fetchToken", LocalDataHelper.getToken());
