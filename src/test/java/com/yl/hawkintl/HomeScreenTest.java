@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import standin.backend.Store;
+
 public class HomeScreenTest extends AppTestBase {
 
     static final double USER_LAT = 48.4284;
@@ -44,8 +46,8 @@ public class HomeScreenTest extends AppTestBase {
 
     @Test
     public void theHomeScreenOpensOnTheUserWithTheBikesAndParkingAround() {
-        backend.addBike("10000000001", 48.4290, -123.3650, 3, 1.5);
-        backend.addBike("10000000002", 49.2800, -123.1200, 3, 1.5);
+        backend.addBike("10000000001", 48.4290, -123.3650, Store.GSM, 1.5);
+        backend.addBike("10000000002", 49.2800, -123.1200, Store.GSM, 1.5);
         backend.addBeacon("Bastion Square", 48.4280, -123.3660, 1.0);
         giveLocation(USER_LAT, USER_LNG);
 

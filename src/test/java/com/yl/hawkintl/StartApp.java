@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.backend.Store;
+
 /**
  * The start command (see README): runs the app's home screen as Robolectric hosts it, against the
  * backend stand-in with a few bikes and a parking beacon around the user in Victoria, prints what
@@ -28,8 +30,8 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        backend.addBike("10000000001", 48.4290, -123.3650, 3, 1.5);
-        backend.addBike("10000000002", 48.4275, -123.3670, 5, 1.5);
+        backend.addBike("10000000001", 48.4290, -123.3650, Store.GSM, 1.5);
+        backend.addBike("10000000002", 48.4275, -123.3670, Store.BLUETOOTH, 1.5);
         backend.addBeacon("Bastion Square", 48.4280, -123.3660, 1.0, "28 Bastion Square",
                 "Park inside the painted area", "");
         giveLocation(HomeScreenTest.USER_LAT, HomeScreenTest.USER_LNG);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import standin.backend.Backend;
+import standin.backend.Store;
 
 /** Jobs 1 and 2 of the home screen: the bikes around, the map's buttons and a bike's details. */
 public class MapSearchTest extends AppTestBase {
@@ -69,10 +70,10 @@ public class MapSearchTest extends AppTestBase {
 
     @Test
     public void refreshFindsNewBikesAndTheLocationButtonBringsTheCameraBack() {
-        backend.addBike("10000000001", 48.4290, -123.3650, 3, 1.5);
+        backend.addBike("10000000001", 48.4290, -123.3650, Store.GSM, 1.5);
         openHome(1);
 
-        backend.addBike("10000000003", 48.4280, -123.3660, 3, 1.5);
+        backend.addBike("10000000003", 48.4280, -123.3660, Store.GSM, 1.5);
         home.findViewById(R.id.ib_refresh).performClick();
         waitUntil(() -> bikes().size() == 2);
 
@@ -85,8 +86,8 @@ public class MapSearchTest extends AppTestBase {
 
     @Test
     public void movingTheCameraMoreThan400MetresSearchesThere() {
-        backend.addBike("10000000001", 48.4290, -123.3650, 3, 1.5);
-        backend.addBike("10000000002", 48.4500, -123.3656, 3, 1.5);
+        backend.addBike("10000000001", 48.4290, -123.3650, Store.GSM, 1.5);
+        backend.addBike("10000000002", 48.4500, -123.3656, Store.GSM, 1.5);
         backend.addBeacon("Bastion Square", 48.4280, -123.3660, 1.0);
         openHome(1);
         waitUntil(() -> map.getMarkers().stream().anyMatch(m -> m.getTag() instanceof BeaconInfo));
@@ -101,8 +102,8 @@ public class MapSearchTest extends AppTestBase {
 
     @Test
     public void tappingABikeShowsItsWalkingDistanceTimeAndPrice() {
-        backend.addBike("10000000001", 48.4290, -123.3650, 3, 1.5);
-        backend.addBike("10000000002", 48.4420, -123.3656, 3, 2.0);
+        backend.addBike("10000000001", 48.4290, -123.3650, Store.GSM, 1.5);
+        backend.addBike("10000000002", 48.4420, -123.3656, Store.GSM, 2.0);
         openHome(1);
         View panel = home.findViewById(R.id.rl_bike_detail);
 
@@ -121,7 +122,7 @@ public class MapSearchTest extends AppTestBase {
 
     @Test
     public void aBikeWithNoWalkingRouteToItShowsNoDetails() {
-        backend.addBike("10000000001", 48.4290, -123.3650, 3, 1.5);
+        backend.addBike("10000000001", 48.4290, -123.3650, Store.GSM, 1.5);
         // Google's answer when no walking route joins the two places
         backend.mount("/maps/api/directions/json", call -> new Backend.Answer("{\"routes\":[],\"status\":\"ZERO_RESULTS\"}"), false);
         openHome(1);
@@ -133,8 +134,8 @@ public class MapSearchTest extends AppTestBase {
 
     @Test
     public void tappingAParkingSpotShowsItsDetailsCountingTheBikesWithin25Metres() {
-        backend.addBike("10000000001", 48.4281, -123.3660, 3, 1.5); // about 11 m from the spot
-        backend.addBike("10000000002", 48.4285, -123.3660, 3, 1.5); // about 56 m from the spot
+        backend.addBike("10000000001", 48.4281, -123.3660, Store.GSM, 1.5); // about 11 m from the spot
+        backend.addBike("10000000002", 48.4285, -123.3660, Store.GSM, 1.5); // about 56 m from the spot
         backend.addBeacon("Bastion Square", 48.4280, -123.3660, 1.0, "28 Bastion Square",
                 "Park inside the painted area", backend.url() + "/no-such-image.png");
         openHome(2);

@@ -19,6 +19,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
+import standin.backend.Store;
+
 public class TokenAdoptionTest extends AppTestBase {
 
     private static INetworkTaskResult<SignUpResponseData> into(final AtomicReference<SignUpResponseData> answer) {
@@ -37,7 +39,7 @@ public class TokenAdoptionTest extends AppTestBase {
 
     @Test
     public void theTokenInTheResponseHeaderIsKeptAndSentAfterwards() {
-        backend.addUser("rider@example.com", "0123456789ab", 1, 0, 0);
+        backend.addUser("rider@example.com", "0123456789ab", Store.REALNAMED, 0, 0);
         AtomicReference<SignUpResponseData> login = new AtomicReference<SignUpResponseData>();
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -62,7 +64,7 @@ public class TokenAdoptionTest extends AppTestBase {
 
     @Test
     public void aRefreshReplacesTheStoredToken() {
-        String token = backend.addUser("rider@example.com", "0123456789ab", 1, 0, 0);
+        String token = backend.addUser("rider@example.com", "0123456789ab", Store.REALNAMED, 0, 0);
         TokenManager.getInstance().setToken(token);
         NetworkHelper.handleTokenInvalid();
         waitUntil(() -> !token.equals(TokenManager.getInstance().getToken()));
