@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 
 import standin.backend.Store;
 
-/** Jobs 4 to 7 of the home screen: notice bar, new version, user guide and attention page, signed-in home. */
+/** The home screen: notice bar, new version, user guide and attention page, signed-in home. */
 public class HomePanelsTest extends AppTestBase {
 
     static final String APK = "https://h5app.rideapp.example/hawk.apk";

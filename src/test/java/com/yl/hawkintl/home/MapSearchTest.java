@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import standin.backend.Backend;
 import standin.backend.Store;
 
-/** Jobs 1 and 2 of the home screen: the bikes around, the map's buttons and a bike's details. */
+/** The home screen: the bikes around, the map's buttons and a bike's details. */
 public class MapSearchTest extends AppTestBase {
 
     static final double USER_LAT = 48.4284;
