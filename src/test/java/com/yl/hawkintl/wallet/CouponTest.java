@@ -27,16 +27,16 @@ public class CouponTest extends AppTestBase {
         CustomerCenterActivity centre = Robolectric.buildActivity(CustomerCenterActivity.class).setup().get();
         centre.findViewById(R.id.view_consume_coupon).performClick();
         CouponListActivity coupons = startNext(CouponListActivity.class);
-        waitUntil(() -> MyWalletTest.texts(coupons).contains("You have no coupons yet"));
+        waitUntil(() -> texts(coupons).contains("You have no coupons yet"));
 
         coupons.findViewById(R.id.btn_coupon_exchange).performClick();
         EditText code = coupons.findViewById(R.id.edt_coupon_code);
         code.setText("WELCOME5");
         coupons.findViewById(R.id.btn_coupon_exchange).performClick();
-        waitUntil(() -> MyWalletTest.texts(coupons).contains("5.00"));
+        waitUntil(() -> texts(coupons).contains("5.00"));
         assertEquals("", code.getText().toString());
         assertEquals(1, backend.user("rider@example.com").coupons.size());
-        assertTrue(MyWalletTest.texts(coupons).toString(), MyWalletTest.texts(coupons).contains("Coupon"));
+        assertTrue(texts(coupons).toString(), texts(coupons).contains("Coupon"));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class PaymentTest extends AppTestBase {
         RechargeActivityNew recharge = openRecharge();
         GridView cards = recharge.findViewById(R.id.mgv_riding_cards);
         waitUntil(() -> cards.getChildCount() == 1);
-        assertTrue(MyWalletTest.texts(recharge).containsAll(Arrays.asList(
+        assertTrue(texts(recharge).containsAll(Arrays.asList(
                 "$10", "$20", "$50", "$100", "$9.99", "Riding card for 30 days")));
         assertEquals("10.0", text(recharge, R.id.et_recharge_num));
 
