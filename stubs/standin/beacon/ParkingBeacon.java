@@ -24,10 +24,10 @@ public class ParkingBeacon {
         }
         byte[] record = new byte[5 + value.length];
         record[0] = 2;
-        record[1] = 0x01;
+        record[1] = ScanRecord.DATA_TYPE_FLAGS;
         record[2] = 0x06;
         record[3] = (byte) (value.length + 1);
-        record[4] = (byte) 0xFF;
+        record[4] = (byte) ScanRecord.DATA_TYPE_MANUFACTURER_SPECIFIC_DATA;
         System.arraycopy(value, 0, record, 5, value.length);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         String address = String.format("0B:EA:C0:00:00:%02X", ++count & 0xFF);
