@@ -378,8 +378,8 @@ public class CustomerCenterActivity extends BaseMVPActivity implements CustomerC
             //check call permission
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) !=
                     PackageManager.PERMISSION_GRANTED) {
-                // Request code 1002 must match the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1002);
+                // Request code PHONE_CODE must match the check in onRequestPermissionsResult.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, MainActivity.PHONE_CODE);
             } else {
                 realCall();
             }
@@ -400,7 +400,7 @@ public class CustomerCenterActivity extends BaseMVPActivity implements CustomerC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results for other request codes are ignored.
-        if (requestCode == 1002) {
+        if (requestCode == MainActivity.PHONE_CODE) {
             // An empty grantResults, as when the prompt is cancelled, counts as denial. Denial
             // closes this screen.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
