@@ -41,8 +41,7 @@ public class CouponListActivity extends BaseActivity {
             couponCodeEdt.requestFocus();
             InputMethodManager inputManager =
                     (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            // 2 is InputMethodManager.SHOW_FORCED.
-            inputManager.showSoftInput(couponCodeEdt, 2);
+            inputManager.showSoftInput(couponCodeEdt, InputMethodManager.SHOW_FORCED);
         }
     }
 
