@@ -1271,12 +1271,10 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
 
     private void setLastLocationMark() {
         YLLog.debug("csx", "setLastLocationMark");
-        // Despite the variable name, this is the position saved in onPause during a ride, not
-        // Victoria.
-        LatLng victoriaPosition = new LatLng(LocalDataHelper.getLastLatitude(), LocalDataHelper.getLastLongitude());
-        addLocationMarker(victoriaPosition);
+        LatLng lastPosition = new LatLng(LocalDataHelper.getLastLatitude(), LocalDataHelper.getLastLongitude());
+        addLocationMarker(lastPosition);
         if (googleMap != null) {
-            googleMap.moveCamera(CameraUpdateFactory.newLatLng(victoriaPosition));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(lastPosition));
             googleMap.moveCamera(CameraUpdateFactory.zoomTo(ZOOM_LEVEL));
         }
     }
