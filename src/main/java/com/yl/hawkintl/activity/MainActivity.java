@@ -320,27 +320,24 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
 
     private void gotoDownload(String url) {
         try {
-            try {
-                Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_VIEW);
-                Uri uri = Uri.parse(url);
-                intent.setData(uri);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            Uri uri = Uri.parse(url);
+            intent.setData(uri);
 
-                // Without a default handler, the URL is sent straight to the built-in browser
-                // component instead of opening a chooser; a phone without that browser gets the
-                // chooser.
-                if (!hasPreferredApplication(this, intent)) {
-                    intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                    if (getPackageManager().resolveActivity(intent, 0) == null) {
-                        intent.setComponent(null);
-                    }
+            // Without a default handler, the URL is sent straight to the built-in browser
+            // component instead of opening a chooser; a phone without that browser gets the
+            // chooser.
+            if (!hasPreferredApplication(this, intent)) {
+                intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                if (getPackageManager().resolveActivity(intent, 0) == null) {
+                    intent.setComponent(null);
                 }
-
-                startActivity(intent);
-            } catch (Exception e) {
-                e.printStackTrace();
             }
-        } finally {
+
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
