@@ -827,8 +827,8 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
 
             // 点击灯塔图标 变大
             marker.setIcon(
-                    (BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
-                            R.mipmap.ic_main_marker_beacon_clicked))));
+                    BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
+                            R.mipmap.ic_main_marker_beacon_clicked)));
 
             // 加载BikeParkDetailDialogFragment
             requestBikeNumAroundBeacon((BeaconInfo) marker.getTag(), 100);
