@@ -34,8 +34,8 @@ public class CommonWebActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        wvContent = (MyWebView) findViewById(R.id.wv_event_common);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar_event_common);
+        wvContent = findViewById(R.id.wv_event_common);
+        ProgressBar progressBar = findViewById(R.id.progress_bar_event_common);
         LoadingWebViewClient webViewClient = new LoadingWebViewClient(progressBar);
         wvContent.setWebViewClient(webViewClient);
         wvContent.setWebChromeClient(new WebChromeClient() {

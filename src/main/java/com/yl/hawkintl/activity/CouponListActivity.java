@@ -75,9 +75,9 @@ public class CouponListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        couponCodeEdt = (EditText) findViewById(R.id.edt_coupon_code);
-        frameCouponListListView = (FrameCouponListListView) findViewById(R.id.lv_event);
-        btnCouponExchange = (Button) findViewById(R.id.btn_coupon_exchange);
+        couponCodeEdt = findViewById(R.id.edt_coupon_code);
+        frameCouponListListView = findViewById(R.id.lv_event);
+        btnCouponExchange = findViewById(R.id.btn_coupon_exchange);
     }
 
     @Override

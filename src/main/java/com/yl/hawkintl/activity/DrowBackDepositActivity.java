@@ -28,7 +28,7 @@ public class DrowBackDepositActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tv_drow_deposit_num = (TextView) findViewById(R.id.tv_drow_deposit_num);
+        tv_drow_deposit_num = findViewById(R.id.tv_drow_deposit_num);
         // A null or empty "deposit" extra leaves the text as laid out. Otherwise the value is
         // shown followed by the money string.
         String stringExtra = getIntent().getStringExtra("deposit");

@@ -650,7 +650,7 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
         /**
          * 版本更新相关
          */
-        llVersion = (LinearLayout) findViewById(R.id.ll_version);
+        llVersion = findViewById(R.id.ll_version);
         // 拦截触摸事件，防止点击穿透到背后的地图
         llVersion.setOnTouchListener(new View.OnTouchListener() {
 
@@ -659,10 +659,10 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
                 return true;
             }
         });
-        tvVersionTitle = (TextView) findViewById(R.id.tv_version_title);
-        tvVersionMsg = (TextView) findViewById(R.id.tv_version_msg);
-        tvVersionBtn = (TextView) findViewById(R.id.tv_version_btn);
-        tvVersionBtnCancel = (TextView) findViewById(R.id.tv_version_btn_cancel);
+        tvVersionTitle = findViewById(R.id.tv_version_title);
+        tvVersionMsg = findViewById(R.id.tv_version_msg);
+        tvVersionBtn = findViewById(R.id.tv_version_btn);
+        tvVersionBtnCancel = findViewById(R.id.tv_version_btn_cancel);
         tvVersionBtnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -675,7 +675,7 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
             }
         });
 
-        rlUserGuide = (RelativeLayout) findViewById(R.id.rl_user_guide);
+        rlUserGuide = findViewById(R.id.rl_user_guide);
         // The lambda and the click handler for rl_finish_order_by_hand build the same URL from the
         // stored order ID.
         rlUserGuide.setOnClickListener(view -> showUserGuideDialog());
@@ -1093,7 +1093,7 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
      * @param adInfo adInfo
      */
     private void initNotificationBarViews(final AdInfo adInfo) {
-        notificationBarRl = (RelativeLayout) findViewById(R.id.rl_notification_bar);
+        notificationBarRl = findViewById(R.id.rl_notification_bar);
         if (adInfo == null) {
             // A null ad hides the bar and the image if they are showing.
             if (notificationBarRl != null && notificationBarRl.getVisibility() == View.VISIBLE) {
@@ -1117,8 +1117,8 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
             });
         }
 
-        final ImageView notificationIconIv = (ImageView) findViewById(R.id.iv_notification_icon);
-        TextView notificationMessageTv = (TextView) findViewById(R.id.tv_notification_message);
+        final ImageView notificationIconIv = findViewById(R.id.iv_notification_icon);
+        TextView notificationMessageTv = findViewById(R.id.tv_notification_message);
         // contentType 1 is text and 2 is an image. Any other value leaves the bar visible without
         // changing its content.
         if (adInfo.contentType == 1) // 文字
