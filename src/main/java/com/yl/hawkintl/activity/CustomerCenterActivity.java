@@ -153,9 +153,9 @@ public class CustomerCenterActivity extends BaseMVPActivity implements CustomerC
             public void onScrollChanged() {
                 // Heights are read on every scroll rather than once, because they are only known
                 // after layout.
-                int toolbarHeight = headerView.getHeight() - tbToolbar.getHeight();
+                int scrollRange = headerView.getHeight() - tbToolbar.getHeight();
                 // Float division, so a zero range gives Infinity or NaN instead of throwing.
-                float ratio = (float) contentSv.getScrollY() / toolbarHeight;
+                float ratio = (float) contentSv.getScrollY() / scrollRange;
                 updateToolbar(ratio);
             }
         });
