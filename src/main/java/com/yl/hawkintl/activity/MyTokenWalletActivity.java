@@ -96,7 +96,7 @@ public class MyTokenWalletActivity extends BaseActivity implements View.OnClickL
 
         tokenBalance = UserManager.getInstance().getUserTokenBalance();
         if (tokenBalance == null) {
-            tvTokenBalance.setText(StringUtility.convertToString((float) 0, 4));
+            tvTokenBalance.setText(StringUtility.convertToString(0f, 4));
         } else {
             tvTokenBalance.setText(StringUtility.convertToString(tokenBalance.doubleValue(), 4));
         }
