@@ -31,11 +31,11 @@ public class DrowBackDepositActivity extends BaseActivity {
         tv_drow_deposit_num = findViewById(R.id.tv_drow_deposit_num);
         // A null or empty "deposit" extra leaves the text as laid out. Otherwise the value is
         // shown followed by the money string.
-        String stringExtra = getIntent().getStringExtra("deposit");
-        if(StringUtility.isEmpty(stringExtra)){
+        String deposit = getIntent().getStringExtra("deposit");
+        if(StringUtility.isEmpty(deposit)){
             return;
         }
-        String deposit_num = stringExtra + ResourcesUtility.getString(R.string.money);
+        String deposit_num = deposit + ResourcesUtility.getString(R.string.money);
         tv_drow_deposit_num.setText(deposit_num);
     }
 
