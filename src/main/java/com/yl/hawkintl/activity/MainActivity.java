@@ -997,18 +997,18 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
     }
 
     @Override
-    public void showBikes(List<BikeInfo> networkModels) {
+    public void showBikes(List<BikeInfo> bikes) {
         removeMarker();
         // One descriptor is decoded per call and shared by every bike marker. Previous bike
         // markers are removed first, so results never pile up.
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_main_bike_marker_a1_clicked));
-        for (BikeInfo networkModel : networkModels) {
+        for (BikeInfo bikeInfo : bikes) {
             Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(
-                    networkModel.latitude, networkModel.longitude)).icon(bitmap));
+                    bikeInfo.latitude, bikeInfo.longitude)).icon(bitmap));
             // The tag lets onMarkerClick read the bike's coordinates and price back from the
             // marker.
-            marker.setTag(networkModel);
+            marker.setTag(bikeInfo);
             markers.add(marker);
         }
     }
@@ -1320,7 +1320,7 @@ public class MainActivity extends BaseMVPActivity implements HomeView, OnMapRead
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
         }
     };
