@@ -196,14 +196,14 @@ public class MyTokenWalletActivity extends BaseActivity implements View.OnClickL
                 .setMessage(R.string.create_uchain_account_tip)
                 .setPositiveButton(ResourcesUtility.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Intent intent = new Intent(context, CreateUchainAccountActivity.class);
                         startActivity(intent);
                     }
                 })
                 .setNegativeButton(ResourcesUtility.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 })
@@ -245,13 +245,13 @@ public class MyTokenWalletActivity extends BaseActivity implements View.OnClickL
                 .setMessage(R.string.redeem_coupon_tip)
                 .setPositiveButton(ResourcesUtility.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         redeemCoupon();
                     }
                 })
                 .setNegativeButton(ResourcesUtility.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 })
