@@ -361,7 +361,7 @@ public class CustomerCenterActivity extends BaseMVPActivity implements CustomerC
         serviceNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkGpsPermissionForCall();
+                checkPhonePermissionForCall();
             }
         });
         AlertDialog dialog = builder.create();
@@ -372,7 +372,7 @@ public class CustomerCenterActivity extends BaseMVPActivity implements CustomerC
      * When MainActivity.checkPermissions() is false, the call is placed without checking
      * CALL_PHONE.
      */
-    public void checkGpsPermissionForCall() {
+    public void checkPhonePermissionForCall() {
         //check app permission
         if (MainActivity.checkPermissions()) {
             //check call permission
