@@ -749,11 +749,9 @@ public class LocalDataHelper
      */
     private static SharedPreferences getSharedPreferences()
     {
-        SharedPreferences preferences = MainApplication.getContext()
+        return MainApplication.getContext()
                 .getSharedPreferences(KEY_SHARED_PREFERENCES,
                         Context.MODE_PRIVATE);
-
-        return preferences;
     }
 
     /**
