@@ -137,10 +137,10 @@ public class LocalDataHelper
 
     private final static String KEY_USER_EMAIL = "KEY_USER_EMAIL";
 
-    public static void saveUserEmail(String name)
+    public static void saveUserEmail(String email)
     {
         SharedPreferences.Editor editor = getSharedPreferencesEdit();
-        editor.putString(KEY_USER_EMAIL, name);
+        editor.putString(KEY_USER_EMAIL, email);
         editor.commit();
     }
 
@@ -323,10 +323,10 @@ public class LocalDataHelper
         return getSharedPreferences().getString(KET_REGISTRATION_ID, null);
     }
 
-    public static void saveRegistrationID(String saveRegistrationID)
+    public static void saveRegistrationID(String registrationID)
     {
         SharedPreferences.Editor editor = getSharedPreferencesEdit();
-        editor.putString(KET_REGISTRATION_ID, saveRegistrationID);
+        editor.putString(KET_REGISTRATION_ID, registrationID);
         editor.commit();
     }
 
@@ -351,10 +351,10 @@ public class LocalDataHelper
         return getSharedPreferences().getString(KEY_ORDER_IMEI, null);
     }
 
-    public static void saveOrderIMEI(String id)
+    public static void saveOrderIMEI(String imei)
     {
         SharedPreferences.Editor editor = getSharedPreferencesEdit();
-        editor.putString(KEY_ORDER_IMEI, id);
+        editor.putString(KEY_ORDER_IMEI, imei);
         editor.commit();
     }
 
@@ -458,10 +458,10 @@ public class LocalDataHelper
         return getSharedPreferences().getString(KEY_TOKEN_REQUEST, null);
     }
 
-    public static void saveTokenRequest(String baseURL)
+    public static void saveTokenRequest(String tokenRequest)
     {
         SharedPreferences.Editor editor = getSharedPreferencesEdit();
-        editor.putString(KEY_TOKEN_REQUEST, baseURL);
+        editor.putString(KEY_TOKEN_REQUEST, tokenRequest);
         editor.commit();
     }
 
@@ -617,10 +617,10 @@ public class LocalDataHelper
         return getSharedPreferences().getInt(KEY_BLESCANRETRY, 0);
     }
 
-    public static void saveBleScanRetry(int BleScanRetry)
+    public static void saveBleScanRetry(int bleScanRetry)
     {
         SharedPreferences.Editor editor = getSharedPreferencesEdit();
-        editor.putInt(KEY_BLESCANRETRY, BleScanRetry);
+        editor.putInt(KEY_BLESCANRETRY, bleScanRetry);
         editor.commit();
     }
 
@@ -728,10 +728,10 @@ public class LocalDataHelper
                 false);
     }
 
-    public static void saveHasBindUchainAccount(boolean address)
+    public static void saveHasBindUchainAccount(boolean hasBind)
     {
         SharedPreferences.Editor editor = getSharedPreferencesEdit();
-        editor.putBoolean(KEY_HAS_BIND_UCHAIN_ACCOUNT, address);
+        editor.putBoolean(KEY_HAS_BIND_UCHAIN_ACCOUNT, hasBind);
         editor.commit();
     }
 
