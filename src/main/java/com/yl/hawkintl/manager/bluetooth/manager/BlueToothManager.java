@@ -71,8 +71,8 @@ public class BlueToothManager {
                                   final UUID clientCharacteristicConfig, final UUID writeDataUUID) {
         gattCallback = new BluetoothGattCallback() {
             @Override
-            public void onConnectionStateChange(BluetoothGatt gatt, int iState, int newState) {
-                YLLog.error("onConnectionStateChange status : " + iState + " ; newState : " + newState);
+            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+                YLLog.error("onConnectionStateChange status : " + status + " ; newState : " + newState);
                 // The connection is only reported upward once services are found; isConnect is
                 // already true before that.
                 if (newState ==  BluetoothProfile.STATE_CONNECTED) {
@@ -89,7 +89,7 @@ public class BlueToothManager {
                     if (listener != null) {
                         listener.onDeviceConnectCallback(BluetoothConnectState.DIS_CONNECT_STATE);
                     }
-                } else if (iState == 133) {
+                } else if (status == 133) {
                     isConnect = false;
                     YLLog.error("BlueTooth state : STATE_DISCONNECTED");
                     gatt.close();
@@ -101,11 +101,11 @@ public class BlueToothManager {
             }
 
             @Override
-            public void onServicesDiscovered(BluetoothGatt gatt, int iState) {
+            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
                 YLLog.error("BlueTooth onServicesDiscovered");
                 // CONNECT_STATE is reported right after the descriptor write is queued. It does
                 // not wait for onDescriptorWrite to confirm that notifications are on.
-                if (iState == BluetoothGatt.GATT_SUCCESS) {
+                if (status == BluetoothGatt.GATT_SUCCESS) {
                     /*成功发现服务，*/
                     BluetoothGattService gattService;
                     gattService = gatt.getService(bltServerUUID);
