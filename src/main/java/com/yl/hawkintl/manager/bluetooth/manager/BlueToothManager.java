@@ -230,15 +230,15 @@ public class BlueToothManager {
     }
 
     /**
-     * str must hold at least 16 characters. Characters 4 to 15 become the MAC in pairs, so
+     * imei must hold at least 16 characters. Characters 4 to 15 become the MAC in pairs, so
      * "XXXX112233445566" gives "11:22:33:44:55:66". A shorter string throws
      * StringIndexOutOfBoundsException.
      */
-    public boolean connect(String str) {
+    public boolean connect(String imei) {
         StringBuffer mac = new StringBuffer();
-        mac.append(str.substring(4, 6)).append(":").append(str.substring(6, 8)).append(":")
-                .append(str.substring(8, 10)).append(":").append(str.substring(10, 12)).append(":")
-                .append(str.substring(12, 14)).append(":").append(str.substring(14, 16));
+        mac.append(imei.substring(4, 6)).append(":").append(imei.substring(6, 8)).append(":")
+                .append(imei.substring(8, 10)).append(":").append(imei.substring(10, 12)).append(":")
+                .append(imei.substring(12, 14)).append(":").append(imei.substring(14, 16));
 
         String address = mac.toString();
         if (bluetoothAdapter == null || address == null) {
