@@ -350,14 +350,12 @@ public class BlueToothManager {
         try {
             // Calls BluetoothGatt's non-public refresh method through reflection. Any failure,
             // including a null GATT or a missing method, is logged and gives false.
-            BluetoothGatt localBluetoothGatt = bluetoothGatt;
-            Method localMethod = BluetoothGatt.class.getMethod("refresh");
-            if (localMethod != null) {
-                boolean bool = ((Boolean) localMethod.invoke(localBluetoothGatt)).booleanValue();
-                return bool;
+            Method refresh = BluetoothGatt.class.getMethod("refresh");
+            if (refresh != null) {
+                return ((Boolean) refresh.invoke(bluetoothGatt)).booleanValue();
             }
-        } catch (Exception localException) {
-            YLLog.error(localException.getMessage());
+        } catch (Exception e) {
+            YLLog.error(e.getMessage());
         }
         return false;
     }
