@@ -156,7 +156,7 @@ public class BlueToothManager {
     private void initScanCallback() {
         // Only one of scanCallback and leScanCallback is ever non-null, chosen by API level. Scan
         // and stop must use the same branch.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             scanCallback = new ScanCallback() {
                 @Override
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -206,7 +206,7 @@ public class BlueToothManager {
             return;
         }
         BlueToothTask.actionType = BTActionType.SCANING_ACTION;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (bluetoothAdapter == null || scanCallback == null) {
                 return;
             }
@@ -272,14 +272,14 @@ public class BlueToothManager {
         if (bluetoothAdapter == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21 && scanCallback != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && scanCallback != null) {
             if (bluetoothAdapter == null || scanCallback == null) {
                 return;
             }
             if (bluetoothAdapter.getBluetoothLeScanner() != null) {
                 bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
             }
-        } else if (Build.VERSION.SDK_INT < 21 && leScanCallback != null) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && leScanCallback != null) {
             if (bluetoothAdapter == null || leScanCallback == null) {
                 return;
             }
