@@ -18,10 +18,10 @@ public interface IBlueToothListener {
 	/**
 	 * 回调
 	 * 
-	 * @param r
+	 * @param state
 	 *            连接状态
 	 */
-	void onDeviceConnectCallback(BluetoothConnectState r);
+	void onDeviceConnectCallback(BluetoothConnectState state);
 
 	/**
 	 * 扫描到的设备

@@ -120,7 +120,7 @@ public class WLLockProtocolManager implements IBlueToothListener {
     }
 
     @Override
-    public void onScanCallback(BluetoothDevice device, int i, byte[] scanRecord) {
+    public void onScanCallback(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // The IMEI must decode to at least 8 bytes (16 hex chars) and the scan record must hold at
         // least 13 bytes. Bytes 2..7 of the IMEI, which are hex characters 4..15, are compared
         // with record bytes 7..12.
