@@ -40,7 +40,7 @@ import java.util.List;
 public class OrderManager {
 
     private static OrderManager instance;
-    private long taskInterval = 30000L;
+    private long taskInterval = TASK_INTERVAL_DEFAULT;
     private Context context;
     private Handler checkHandler, poiHandler;
     public static final long TASK_INTERVAL_FASTER = 5000L;
