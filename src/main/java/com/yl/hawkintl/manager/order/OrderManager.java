@@ -114,11 +114,10 @@ public class OrderManager {
         	// after the answer, and failed requests are reposted too.
         	networkTask.fetchOrderState(requestData, orderID, new INetworkTaskResult<FetchOrderStateInfoResponseData>() {
 				@Override
-				public void onNetworkTaskResult(NetworkTaskResult result, FetchOrderStateInfoResponseData base) {
-					if (NetworkTaskResult.SUCCESS == result && base.isSuccessCode()) {
-						if (base instanceof FetchOrderStateInfoResponseData) {
-							YLLog.error("订单状态:" + base);
-							FetchOrderStateInfoResponseData responseData = (FetchOrderStateInfoResponseData) base;
+				public void onNetworkTaskResult(NetworkTaskResult result, FetchOrderStateInfoResponseData responseData) {
+					if (NetworkTaskResult.SUCCESS == result && responseData.isSuccessCode()) {
+						if (responseData instanceof FetchOrderStateInfoResponseData) {
+							YLLog.error("订单状态:" + responseData);
 							OrderState orderState = responseData.obj.getOrderState();
 							if (orderState != null) {
 								if (OrderState.FINISHED_NORMAL == orderState
