@@ -181,8 +181,8 @@ public class OrderManager {
 				}
 
 				@Override
-				public void onNetworkTaskResult(NetworkTaskResult result, BaseResponseData object) {
-					if (object != null && NetworkTaskResult.SUCCESS == result && object.isSuccessCode()) {
+				public void onNetworkTaskResult(NetworkTaskResult result, BaseResponseData response) {
+					if (response != null && NetworkTaskResult.SUCCESS == result && response.isSuccessCode()) {
 						// The positions sent are cleared only after a successful upload. On failure
 						// they stay and go out with the next upload.
 						LatLngControlUtility.locations.removeAll(sentLocations);
@@ -274,8 +274,8 @@ public class OrderManager {
     /**
      * 设置订单状态监听器
      */
-    public void setOnOrderFinishedListener(IOrderManagerStateChanged route) {
-        this.statChangedAction = route;
+    public void setOnOrderFinishedListener(IOrderManagerStateChanged listener) {
+        this.statChangedAction = listener;
     }
 
     /**
