@@ -12,6 +12,7 @@ import com.yl.hawkintl.R;
 import com.yl.hawkintl.base.MainApplication;
 import com.yl.hawkintl.enumeration.OrderState;
 import com.yl.hawkintl.log.YLLog;
+import com.yl.hawkintl.manager.bluetooth.exception.BTExceptionType;
 import com.yl.hawkintl.manager.bluetooth.manager.BleManager;
 import com.yl.hawkintl.manager.local.LocalDataHelper;
 import com.yl.hawkintl.manager.location.GpsInfoManager;
@@ -243,7 +244,7 @@ public class OrderManager {
             	InputExceptionRequestData inputExceptionRequestData = new InputExceptionRequestData();
 				inputExceptionRequestData.imei = LocalDataHelper.getOrderIMEI();
 				inputExceptionRequestData.authCode = LocalDataHelper.getOrderAuthCode();
-				inputExceptionRequestData.exception = 1;
+				inputExceptionRequestData.exception = BTExceptionType.CLOSE_BT_EXCEPTION.getValue();
             } else if (blueState == BluetoothAdapter.STATE_ON) {
             	// Reconnects the lock using the saved lock type once Bluetooth is back on.
             	BleManager.getInstance(MainApplication.getContext()).reconnect(new OnReconnectListener() {
