@@ -24,7 +24,7 @@ public class UserManager {
     /**
      * This holds the user's token balance, not the sign-in token kept by TokenManager.
      */
-    private BigDecimal mToken;
+    private BigDecimal mTokenBalance;
     private float mDeposit;
     private UserStatus mUserStatus;
     private GenderType mGenderType; // 性别
@@ -139,14 +139,14 @@ public class UserManager {
     }
 
     public void setUserTokenBalance(BigDecimal tokenBalance, boolean saveToLocal) {
-        mToken = tokenBalance;
+        mTokenBalance = tokenBalance;
         if (saveToLocal) {
             LocalDataHelper.saveUserTokenBalance(tokenBalance);
         }
     }
 
     public BigDecimal getUserTokenBalance() {
-        return mToken;
+        return mTokenBalance;
     }
 
     public float getUserBalance() {
