@@ -113,7 +113,7 @@ public class CustomEditTextUtility {
                     editText.setFocusableInTouchMode(true);
                     editText.requestFocus();
                     YLLog.error("isOpen" + imm.isActive());
-                    imm.showSoftInput(editText, 0x02);
+                    imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
                     break;
                 }
             }
@@ -127,7 +127,7 @@ public class CustomEditTextUtility {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             YLLog.error("key" + keyCode);
             // 删除键：清空所有输入并回到第一个输入框
-            if (keyCode == 67) {
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
                 YLLog.error("back");
                 for (EditText editText : list) {
                     editText.setText("");
