@@ -18,15 +18,11 @@ public class StringUtility {
      * Some locales print a comma instead of a point.
      */
     public static String convertToString(float value, int scaleSize) {
-        String retString;
-        retString = String.format("%." + scaleSize + "f", value);
-        return retString;
+        return String.format("%." + scaleSize + "f", value);
     }
 
     public static String convertToString(double value, int scaleSize) {
-        String retString;
-        retString = String.format("%." + scaleSize + "f", value);
-        return retString;
+        return String.format("%." + scaleSize + "f", value);
     }
 
     /**
