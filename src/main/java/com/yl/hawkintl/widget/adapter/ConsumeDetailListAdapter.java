@@ -207,7 +207,7 @@ public class ConsumeDetailListAdapter extends BaseAdapter {
         ViewHolder holder;
         View view = oldView;
         // Requires itemDatas to be set; getCount keeps positions within the list's size.
-        final DetailDataInfo DetailDataInfo = itemDatas.get(position);
+        final DetailDataInfo info = itemDatas.get(position);
 
         if (view == null) {
             holder = new ViewHolder();
@@ -224,12 +224,12 @@ public class ConsumeDetailListAdapter extends BaseAdapter {
 
         // Amount is shown with two decimals followed by the money string, e.g. 5.0 gives "5.00"
         // plus that text.
-        holder.tvDetailNum.setText(StringUtility.convertToString(DetailDataInfo.amount,2) + ResourcesUtility.getString(R.string.money));
-        holder.tvDetailDescription.setText(ConsumeRecordType.getEnum(DetailDataInfo.type).getValueString());
-        holder.tvDetailPayChannel.setText(PayChannel.getEnum(DetailDataInfo.payChannel).getValueString());
+        holder.tvDetailNum.setText(StringUtility.convertToString(info.amount,2) + ResourcesUtility.getString(R.string.money));
+        holder.tvDetailDescription.setText(ConsumeRecordType.getEnum(info.type).getValueString());
+        holder.tvDetailPayChannel.setText(PayChannel.getEnum(info.payChannel).getValueString());
         // createTime is read as epoch milliseconds and shown as yyyy-MM-dd in the default time
         // zone.
-        Date date = new Date(DetailDataInfo.createTime);
+        Date date = new Date(info.createTime);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         holder.tvDetailDate.setText(sdf.format(date));
         return view;
