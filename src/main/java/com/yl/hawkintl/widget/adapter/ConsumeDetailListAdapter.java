@@ -211,7 +211,7 @@ public class ConsumeDetailListAdapter extends BaseAdapter {
 
         if (view == null) {
             holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.item_detail, parent, false);;
+            view = LayoutInflater.from(context).inflate(R.layout.item_detail, parent, false);
             holder.tvDetailDate = (TextView) view.findViewById(R.id.tv_detail_date);
             holder.tvDetailDescription = (TextView) view.findViewById(R.id.tv_detail_description);
             holder.tvDetailNum = (TextView) view.findViewById(R.id.tv_detail_num);
