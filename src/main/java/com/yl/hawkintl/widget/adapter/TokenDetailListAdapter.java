@@ -197,9 +197,9 @@ public class TokenDetailListAdapter extends BaseAdapter {
         Date date=new Date(info.createTime);
         // Only the date is shown, in the device's default time zone. createTime is read as epoch
         // milliseconds.
-        SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        holder.tvDetailDate.setText(sdf3.format(date));
+        holder.tvDetailDate.setText(sdf.format(date));
 
         return convertView;
     }
