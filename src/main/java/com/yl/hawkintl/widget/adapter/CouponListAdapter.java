@@ -206,7 +206,7 @@ public class CouponListAdapter extends BaseAdapter {
             holder.tvCouponBenefit = (TextView) view.findViewById(R.id.tv_coupon_benefit);
             holder.tvCouponUnit = (TextView) view.findViewById(R.id.tv_coupon_unit);
             holder.tvCouponDate = (TextView) view.findViewById(R.id.tv_coupon_date);
-            holder.viewCouponLine = (View) view.findViewById(R.id.rl_coupon_list);
+            holder.viewCouponLine = view.findViewById(R.id.rl_coupon_list);
             holder.tvCouponLoc = (TextView) view.findViewById(R.id.tv_coupon_loc);
             view.setTag(holder);
         } else {
