@@ -71,7 +71,7 @@ public class BikeParkDetailDialogFragment extends DialogFragment {
         LayoutInflater inflater = LayoutInflater.from(mActivity);//得到一个布局构造器
         View view = inflater.inflate(R.layout.item_dialog_bike_park_detail, null);//通过构造器去到一个布局
         ivDetail = (ImageView) view.findViewById(R.id.iv_bike_park_detail);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_bike_park_close);
+        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_bike_park_close);
         tvParkName = (TextView) view.findViewById(R.id.tv_park_name);
         tvParkName.setText(mName);
         tvParkAddress = (TextView) view.findViewById(R.id.tv_park_address);
@@ -94,7 +94,7 @@ public class BikeParkDetailDialogFragment extends DialogFragment {
                     .placeholder(R.mipmap.icon_park_detail_default)//占位图
                     .into(ivDetail);
         }
-        imageView.setOnClickListener(new View.OnClickListener() {//对话框中的关闭按钮
+        ivClose.setOnClickListener(new View.OnClickListener() {//对话框中的关闭按钮
             @Override
             public void onClick(View v) {
                 dismiss();
