@@ -57,7 +57,7 @@ public class YLActivityManager {
 		final ProgressDialog mLoadingDialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.network_loading_text), true, false);
 		task.rechargeBack(null, new INetworkTaskResult<RechargeBackResponseData>() {
 			@Override
-			public void onNetworkTaskResult(NetworkTaskResult result, RechargeBackResponseData object) {
+			public void onNetworkTaskResult(NetworkTaskResult result, RechargeBackResponseData response) {
 				// 关闭Loading弹框
 				if (mLoadingDialog.isShowing()) {
 					// The dialog is closed before the result is checked, so it never outlives the
@@ -65,14 +65,14 @@ public class YLActivityManager {
 					mLoadingDialog.cancel();
 				}
 				if (result == NetworkTaskResult.SUCCESS) {
-					if (object.isSuccessCode()) {
-						if (object instanceof RechargeBackResponseData) {
+					if (response.isSuccessCode()) {
+						if (response instanceof RechargeBackResponseData) {
 							// The amount is saved locally before the screen opens.
-							LocalDataHelper.saveUserDeposit(object.obj.depositInfoResponse.amount);
+							LocalDataHelper.saveUserDeposit(response.obj.depositInfoResponse.amount);
 							Intent intent = new Intent(context, DepositActivity.class);
-							intent.putExtra("amount", object.obj.depositInfoResponse.amount);
+							intent.putExtra("amount", response.obj.depositInfoResponse.amount);
 							if (isWallet) {
-								LocalDataHelper.saveUserCurrency(object.obj.depositInfoResponse.currency);
+								LocalDataHelper.saveUserCurrency(response.obj.depositInfoResponse.currency);
 							} else {
 								intent.putExtra("familyCardAddBody", familyCardAddBody);
 							}
@@ -80,7 +80,7 @@ public class YLActivityManager {
 							context.startActivity(intent);
 						}
 					} else {
-						ToastUtility.showTip(object.getMsg());
+						ToastUtility.showTip(response.getMsg());
 					}
 				}
 			}
