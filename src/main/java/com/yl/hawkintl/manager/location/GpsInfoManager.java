@@ -95,8 +95,8 @@ public class GpsInfoManager {
 						}
 
 						@Override
-						public void onConnectionSuspended(int i) {
-							YLLog.debug("csx", "onConnectionSuspended: " + i);
+						public void onConnectionSuspended(int cause) {
+							YLLog.debug("csx", "onConnectionSuspended: " + cause);
 						}
 					}).addOnConnectionFailedListener(connectionResult -> {
 						YLLog.debug("csx", "onConnectionFailed: " + connectionResult.toString());
