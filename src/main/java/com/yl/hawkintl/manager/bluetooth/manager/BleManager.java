@@ -203,8 +203,8 @@ public class BleManager implements OnBleLockListener, TokenProvider {
                     }
                 }
                 @Override
-                public void onError(String s) {
-                    YLLog.error(s);
+                public void onError(String msg) {
+                    YLLog.error(msg);
                     if (listener != null) {
                         listener.fetchLockState(LockState.NO_CONNECTION);
                     }
