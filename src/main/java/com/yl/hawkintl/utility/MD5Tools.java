@@ -18,13 +18,13 @@ public abstract class MD5Tools {
         byte[] digest = md.digest(unencrypted.getBytes());
 // 将加密后的字字节数据转换成16进制形式的字符串，返回值为32位
         BigInteger bigInteger = new BigInteger(1, digest);
-        String string = bigInteger.toString(16);
+        String hex = bigInteger.toString(16);
         // BigInteger drops leading zero digits; this restores all 32 hex characters, for example
         // when the digest starts with 0x0f.
-        while (string.length() < 32) {
-            string = "0" + string;
+        while (hex.length() < 32) {
+            hex = "0" + hex;
         }
-        return string;
+        return hex;
     }
 
 }
