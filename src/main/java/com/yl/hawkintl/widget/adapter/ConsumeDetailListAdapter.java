@@ -212,10 +212,10 @@ public class ConsumeDetailListAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_detail, parent, false);
-            holder.tvDetailDate = (TextView) view.findViewById(R.id.tv_detail_date);
-            holder.tvDetailDescription = (TextView) view.findViewById(R.id.tv_detail_description);
-            holder.tvDetailNum = (TextView) view.findViewById(R.id.tv_detail_num);
-            holder.tvDetailPayChannel = (TextView) view.findViewById(R.id.tv_detail_pay_channel);
+            holder.tvDetailDate = view.findViewById(R.id.tv_detail_date);
+            holder.tvDetailDescription = view.findViewById(R.id.tv_detail_description);
+            holder.tvDetailNum = view.findViewById(R.id.tv_detail_num);
+            holder.tvDetailPayChannel = view.findViewById(R.id.tv_detail_pay_channel);
             view.setTag(holder);
         } else {
             // Reuses the holder stored on the recycled row by setTag.

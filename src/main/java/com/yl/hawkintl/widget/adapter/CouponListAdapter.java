@@ -135,7 +135,7 @@ public class CouponListAdapter extends BaseAdapter {
                                 // least one child after the list is removed. The LinearLayout
                                 // params expect a LinearLayout parent.
                                 parent.addView(v, 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                                TextView tv_you_have_no_coupon = (TextView) v.findViewById(R.id.tv_you_have_no_coupon);
+                                TextView tv_you_have_no_coupon = v.findViewById(R.id.tv_you_have_no_coupon);
                                 tv_you_have_no_coupon.setText(ResourcesUtility.getString(R.string.you_have_no_coupon_yet));
                             } else {
                                 // A null or empty list on a later page just ends paging.
@@ -201,13 +201,13 @@ public class CouponListAdapter extends BaseAdapter {
         if (oldView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_coupon_list, parent, false);
             holder = new ViewHolder();
-            holder.tvCouponName = (TextView) view.findViewById(R.id.tv_coupon_name);
-            holder.tvCouponSummary = (TextView) view.findViewById(R.id.tv_coupon_summary);
-            holder.tvCouponBenefit = (TextView) view.findViewById(R.id.tv_coupon_benefit);
-            holder.tvCouponUnit = (TextView) view.findViewById(R.id.tv_coupon_unit);
-            holder.tvCouponDate = (TextView) view.findViewById(R.id.tv_coupon_date);
+            holder.tvCouponName = view.findViewById(R.id.tv_coupon_name);
+            holder.tvCouponSummary = view.findViewById(R.id.tv_coupon_summary);
+            holder.tvCouponBenefit = view.findViewById(R.id.tv_coupon_benefit);
+            holder.tvCouponUnit = view.findViewById(R.id.tv_coupon_unit);
+            holder.tvCouponDate = view.findViewById(R.id.tv_coupon_date);
             holder.viewCouponLine = view.findViewById(R.id.rl_coupon_list);
-            holder.tvCouponLoc = (TextView) view.findViewById(R.id.tv_coupon_loc);
+            holder.tvCouponLoc = view.findViewById(R.id.tv_coupon_loc);
             view.setTag(holder);
         } else {
             view = oldView;

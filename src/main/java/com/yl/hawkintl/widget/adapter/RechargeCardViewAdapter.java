@@ -128,10 +128,10 @@ public class RechargeCardViewAdapter extends BaseAdapter {
         public TextView tvCardSymbol;
 
         public ViewHolder(View convertView) {
-            tvCardCaption = (TextView) convertView.findViewById(R.id.tv_annual_card_caption);
-            tvCardPrice = (TextView) convertView.findViewById(R.id.tv_annual_card_price);
-            tvCardSymbol = (TextView) convertView.findViewById(R.id.tv_annual_card_symbol);
-            rlContainer = (RelativeLayout) convertView.findViewById(R.id.rl_riding_card);
+            tvCardCaption = convertView.findViewById(R.id.tv_annual_card_caption);
+            tvCardPrice = convertView.findViewById(R.id.tv_annual_card_price);
+            tvCardSymbol = convertView.findViewById(R.id.tv_annual_card_symbol);
+            rlContainer = convertView.findViewById(R.id.rl_riding_card);
 
             // Fixes the container height at 50dp converted to pixels, replacing the layout's own
             // height.

@@ -181,10 +181,10 @@ public class TokenDetailListAdapter extends BaseAdapter {
         if(convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_detail, parent, false);
-            holder.tvDetailDate = (TextView) convertView.findViewById(R.id.tv_detail_date);
-            holder.tvDetailDescription = (TextView) convertView.findViewById(R.id.tv_detail_description);
-            holder.tvDetailNum = (TextView) convertView.findViewById(R.id.tv_detail_num);
-            holder.tvDetailPayChannel = (TextView) convertView.findViewById(R.id.tv_detail_pay_channel);
+            holder.tvDetailDate = convertView.findViewById(R.id.tv_detail_date);
+            holder.tvDetailDescription = convertView.findViewById(R.id.tv_detail_description);
+            holder.tvDetailNum = convertView.findViewById(R.id.tv_detail_num);
+            holder.tvDetailPayChannel = convertView.findViewById(R.id.tv_detail_pay_channel);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -198,11 +198,11 @@ public class TripRecordListAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_trip_record, parent, false);
             holder = new ViewHolder();
-            holder.tvTripDate = (TextView) convertView.findViewById(R.id.tv_trip_date);
-            holder.tvTripDistance = (TextView) convertView.findViewById(R.id.tv_trip_distance);
-            holder.tvTripTime = (TextView) convertView.findViewById(R.id.tv_trip_time);
-            holder.tvTripFee = (TextView) convertView.findViewById(R.id.tv_trip_fee);
-            holder.tvTripNumber = (TextView) convertView.findViewById(R.id.tv_trip_number);
+            holder.tvTripDate = convertView.findViewById(R.id.tv_trip_date);
+            holder.tvTripDistance = convertView.findViewById(R.id.tv_trip_distance);
+            holder.tvTripTime = convertView.findViewById(R.id.tv_trip_time);
+            holder.tvTripFee = convertView.findViewById(R.id.tv_trip_fee);
+            holder.tvTripNumber = convertView.findViewById(R.id.tv_trip_number);
             holder.indicator = convertView.findViewById(R.id.v_indicator);
             convertView.setTag(holder);
         } else {

@@ -70,19 +70,19 @@ public class BikeParkDetailDialogFragment extends DialogFragment {
         // available here.
         LayoutInflater inflater = LayoutInflater.from(mActivity);//得到一个布局构造器
         View view = inflater.inflate(R.layout.item_dialog_bike_park_detail, null);//通过构造器去到一个布局
-        ivDetail = (ImageView) view.findViewById(R.id.iv_bike_park_detail);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_bike_park_close);
-        tvParkName = (TextView) view.findViewById(R.id.tv_park_name);
+        ivDetail = view.findViewById(R.id.iv_bike_park_detail);
+        ImageView ivClose = view.findViewById(R.id.iv_bike_park_close);
+        tvParkName = view.findViewById(R.id.tv_park_name);
         tvParkName.setText(mName);
-        tvParkAddress = (TextView) view.findViewById(R.id.tv_park_address);
+        tvParkAddress = view.findViewById(R.id.tv_park_address);
         tvParkAddress.setText(mAddress);
-        tvAvailableBikes = (TextView) view.findViewById(R.id.tv_park_detail_available);
+        tvAvailableBikes = view.findViewById(R.id.tv_park_detail_available);
         tvAvailableBikes.setText(mBikeNum + "");
-        tvCost = (TextView) view.findViewById(R.id.tv_park_detail_cost);
+        tvCost = view.findViewById(R.id.tv_park_detail_cost);
         // Concatenating the Double uses Java's default formatting, so 2 shows as "2.0" and 1.5
         // shows as "1.5".
         tvCost.setText(mPrice + "");
-        tvParkRule = (TextView) view.findViewById(R.id.tv_park_rule);
+        tvParkRule = view.findViewById(R.id.tv_park_rule);
         tvParkRule.setText(mParkRule);
         // The image is loaded only when a URL is given. Otherwise the image view keeps whatever
         // the layout defines.

@@ -83,10 +83,10 @@ public class BleGuideDialogFragment extends DialogFragment {
         // 得到一个布局构造器
         View view = inflater.inflate(R.layout.dialog_ble_guide, null);
         //通过构造器去到一个布局
-        final ViewPager bleGuideVp = (ViewPager) view.findViewById(R.id.vp_ble_guide);
-        final RadioGroup bleGuideIndicatorRg = (RadioGroup) view.findViewById(R.id.rg_indicator);
-        final LinearLayout bleGuideIndicatorLl = (LinearLayout) view.findViewById(R.id.ll_indicator);
-        Button btnLogin = (Button) view.findViewById(R.id.btn_login);
+        final ViewPager bleGuideVp = view.findViewById(R.id.vp_ble_guide);
+        final RadioGroup bleGuideIndicatorRg = view.findViewById(R.id.rg_indicator);
+        final LinearLayout bleGuideIndicatorLl = view.findViewById(R.id.ll_indicator);
+        Button btnLogin = view.findViewById(R.id.btn_login);
 
         bleGuideVp.setAdapter(new BleGuidePagerAdapter());
 
@@ -174,11 +174,11 @@ public class BleGuideDialogFragment extends DialogFragment {
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = LayoutInflater.from(bleActivity);
             View view = inflater.inflate(R.layout.item_dialog_ble_guide, null);
-            ImageView ivGuide = (ImageView) view.findViewById(R.id.iv_ble_guide);
-            ImageView ivNumner = (ImageView) view.findViewById(R.id.iv_guide_number);
-            TextView tvTitle = (TextView) view.findViewById(R.id.tv_guide_title);
-            TextView tvMessage = (TextView) view.findViewById(R.id.tv_guide_message);
-            ImageButton ibClose = (ImageButton) view.findViewById(R.id.ib_ble_close);
+            ImageView ivGuide = view.findViewById(R.id.iv_ble_guide);
+            ImageView ivNumner = view.findViewById(R.id.iv_guide_number);
+            TextView tvTitle = view.findViewById(R.id.tv_guide_title);
+            TextView tvMessage = view.findViewById(R.id.tv_guide_message);
+            ImageButton ibClose = view.findViewById(R.id.ib_ble_close);
             ibClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -31,7 +31,7 @@ public class FrameCouponListListView extends SwipeRefreshLoadMoreListView
     private void initView(Context context) {
         // The view with id list must already exist after the super constructor runs. Otherwise
         // listView is null and the next line throws.
-        final LoadMoreListView listView = (LoadMoreListView) findViewById(R.id.list);
+        final LoadMoreListView listView = findViewById(R.id.list);
         listView.delegate = this;
         mListView = listView;
         mListView.showFooterLoadingView();

@@ -47,7 +47,7 @@ public class FrameTripRecordListView extends SwipeRefreshLoadMoreListView
     private void initView(Context context) {
         // The view with id list must already exist after the super constructor runs. Otherwise
         // listView is null.
-        final LoadMoreListView listView = (LoadMoreListView) findViewById(R.id.list);
+        final LoadMoreListView listView = findViewById(R.id.list);
         listView.delegate = this;
         mListView = listView;
         mListView.showFooterLoadingView();
@@ -55,7 +55,7 @@ public class FrameTripRecordListView extends SwipeRefreshLoadMoreListView
                 .getColor(R.color.list_divider_transparent)));
         listView.setDividerHeight(0);
         headerView = LayoutInflater.from(context).inflate(R.layout.header_trip_record, null);
-        totalDistanceTv = (TextView) headerView.findViewById(R.id.tv_total_distance);
+        totalDistanceTv = headerView.findViewById(R.id.tv_total_distance);
         listView.setHeaderDividersEnabled(false);
         listView.setDivider(ContextCompat.getDrawable(context, R.color.red_paper_text));
         listView.setDividerHeight(0);

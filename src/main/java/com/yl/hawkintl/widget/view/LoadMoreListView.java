@@ -48,8 +48,8 @@ public class LoadMoreListView extends ListView {
 
     private void initView(Context context) {
         footerView = LayoutInflater.from(context).inflate(R.layout.view_load_more_footer, this, false);
-        footerProgressBar = (ProgressBar) footerView.findViewById(R.id.pb_load_more);
-        footerTextView = (TextView) footerView.findViewById(R.id.tv_load_more);
+        footerProgressBar = footerView.findViewById(R.id.pb_load_more);
+        footerTextView = footerView.findViewById(R.id.tv_load_more);
         // Added before any adapter is set, and not selectable, so it takes no item clicks.
         addFooterView(footerView, null, false);
         setOnScrollListener(new OnScrollListener() {

@@ -30,7 +30,7 @@ public abstract class SwipeRefreshLoadMoreListView extends FrameLayout
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_swipe_refresh_load_more_list, this, true);
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_load_more_layout);
+        swipeLayout = findViewById(R.id.swipe_refresh_load_more_layout);
         swipeLayout.setOnRefreshListener(this);
     }
 }
